@@ -69,9 +69,10 @@ public class LocalNetSearchActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onPause() {
         super.onPause();
-        // Stops the search and cancels the pending stop when the screen leaves the foreground.
-        // mBackFlag stays as it was.
+        // Stops the search and cancels the pending start and stop when the screen leaves the
+        // foreground. mBackFlag stays as it was.
         CloudEyeAPI.StopSearch();
+        mLocalNetSearchHandler.removeCallbacks(mStartSearchRunnable);
         if (mStopSearchRunnable != null) {
             mLocalNetSearchHandler.removeCallbacks(mStopSearchRunnable);
         }
@@ -113,10 +114,16 @@ public class LocalNetSearchActivity extends BaseActivity implements View.OnClick
         mOKView.setOnClickListener(this);
         // The search starts 100 ms later. It clears the old results first and stops any earlier
         // search before starting a new one.
-        mLocalNetSearchHandler.postDelayed(new Runnable() {
+        mLocalNetSearchHandler.postDelayed(mStartSearchRunnable, 100);
+    }
+
+    Runnable mStartSearchRunnable = new Runnable() {
             @Override
             public void run() {
                 mDevLists.clear();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
                 mIP4UidMap.clear();
                 CloudEyeAPI.StopSearch();//停止搜索
                 CloudEyeAPI.StartSearch(ConstUtil.SEARCH_PORT, LocalNetSearchActivity.this);
@@ -127,8 +134,7 @@ public class LocalNetSearchActivity extends BaseActivity implements View.OnClick
                 // and allows leaving the screen.
                 mLocalNetSearchHandler.postDelayed(mStopSearchRunnable, 5 * 1000);
             }
-        }, 100);
-    }
+    };
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -164,17 +170,16 @@ public class LocalNetSearchActivity extends BaseActivity implements View.OnClick
     };
 
     /**
-     * The posted message can be handled before the map entry below is written. In that case the
-     * handler finds no IP4Dev and drops the device. byBuf is decoded with the platform charset,
-     * and nBufSize is not used.
+     * The map entry is written before the message is posted, so the handler always finds the
+     * IP4Dev. byBuf is decoded with the platform charset, and nBufSize is not used.
      */
     public void SearchDevCallBack(byte[] byDevUid, byte[] byBuf, int nBufSize, Object lpUser) {
         String devUid = new String(byDevUid);
+        mIP4UidMap.put(devUid, mGson.fromJson(new String(byBuf), IP4Dev.class));
         Message message = new Message();
         message.obj = devUid;
         message.what = 805;//搜索到设备
         mLocalNetSearchHandler.sendMessage(message);
-        mIP4UidMap.put(devUid, mGson.fromJson(new String(byBuf), IP4Dev.class));
         LogUtils.i("call SearchDevCallBack UID=" + devUid + " BufSize=" + new String(byBuf));
     }
 
@@ -195,8 +200,12 @@ public class LocalNetSearchActivity extends BaseActivity implements View.OnClick
                 case 805://搜索到设备
                     String uid = (String) msg.obj;
                     // A device is listed only if it passes AppUtil.filtrateDev and its parsed info
-                    // is present. A repeated callback for the same UID adds a second entry to the
-                    // list.
+                    // is present. A repeated callback for a UID already listed is skipped.
+                    for (DeviceSearch listed : mDevLists) {
+                        if (listed.getUid().equals(uid)) {
+                            return;
+                        }
+                    }
                     if (AppUtil.filtrateDev(uid)
                             && null != mIP4UidMap.get(uid)) {
                         DeviceSearch deviceSearch = new DeviceSearch();

@@ -35,10 +35,11 @@ public class LockOffActivity extends BaseActivity {
         mTextView = (TextView) findViewById(R.id.tv_prompt_lock_off);
         mTextView.setText(getString(R.string.gesture_password_draw));
         mGesture = (GestureLockViewGroup) findViewById(R.id.gesture_lock_view_group_lock_off);
-        // Unlike LockActivity, there is no null check here, so stored lock settings must exist
-        // before this screen is opened.
-        mGesture.setAnswer(mCloudEyeApp.getSettingLock().getGesture());
-        mGesture.setShowPath("1".equals(mCloudEyeApp.getSettingLock().getShowPath()));
+        // As in LockActivity, without stored lock settings no answer is set and nothing matches.
+        if (mCloudEyeApp.getSettingLock() != null) {
+            mGesture.setAnswer(mCloudEyeApp.getSettingLock().getGesture());
+            mGesture.setShowPath("1".equals(mCloudEyeApp.getSettingLock().getShowPath()));
+        }
         mGesture.setOnGestureLockViewListener(mListener);
     }
 

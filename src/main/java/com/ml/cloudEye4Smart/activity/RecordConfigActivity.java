@@ -396,8 +396,10 @@ public class RecordConfigActivity extends BaseActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
         // Saving is allowed again on every resume. onPause has already cleared the pending
-        // requests, so no stale answer would clear the flag later.
+        // requests, so no stale answer would clear the flag later. The workers onPause stopped
+        // are started again here.
         mCanDoFlag = false;
+        startResponseThread();
     }
 
     @Override
@@ -426,9 +428,9 @@ public class RecordConfigActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.video_save:           //保存
                 // mCanDoFlag is set before sending, so a second tap only shows the wait toast. It
-                // is cleared by a matched response, a timeout in CheckRequestThread, an empty
-                // result from getRecordSched in onModifyConfig, or a failed send in
-                // alterRecordConfig.
+                // is cleared by a matched response, a timeout in CheckRequestThread, an offline
+                // device or an empty result from getRecordSched in onModifyConfig, or a failed
+                // send in alterRecordConfig.
                 if ( mCanDoFlag )
                 {
                     AppUtil.showToast(getString(R.string.please_wait_while_the_last_operation_is_being_performed));
@@ -1109,7 +1111,7 @@ public class RecordConfigActivity extends BaseActivity implements View.OnClickLi
                 }
                 // A config fetched from the device arrives here as decoded JSON from
                 // OnRecordConfigRes. It replaces any cached entry for its channel, and the page is
-                // redrawn at day index 0, the Monday entry.
+                // redrawn at day index 0, the Monday entry, which becomes the day on screen.
                 case 0xD9:
                 {
                     Gson gson = new Gson();
@@ -1126,6 +1128,7 @@ public class RecordConfigActivity extends BaseActivity implements View.OnClickLi
                         {
                             mRecordConfigMap.put(strTempChan,recordConfigParam);
                         }
+                        mPreDayOfWeek = 0;
                         DisplayRecordConfig(mCurChan,0);
                     }
                     break;
@@ -1148,6 +1151,10 @@ public class RecordConfigActivity extends BaseActivity implements View.OnClickLi
                     mWeekTextView.setText(mWeekList.get(bundle.getInt("ChanNo")));
                     String strTempChan = mChannelMap.get(mChannelTextView.getText().toString());
                     String strWeek = mWeekMap.get(mWeekTextView.getText().toString());
+                    if ( strTempChan == null )
+                    {
+                        break;
+                    }
                     if ( mPreDayOfWeek != Integer.valueOf(strWeek) )
                     {
                         // mPreDayOfWeek still holds the day whose slots are on screen, because it
@@ -2186,10 +2193,12 @@ public class RecordConfigActivity extends BaseActivity implements View.OnClickLi
 
     public void onModifyConfig()
     {
-        // Nothing is sent when the device has no user id (0).
+        // Nothing is sent when the device has no user id (0): the flag is cleared and the user told.
         long hUserId = CloudEyeAPP.getUserId(mDevUid);
         if ( hUserId == 0 )
         {
+            mCanDoFlag = false;
+            AppUtil.showToast(getString(R.string.dev_offline_try_again_later));
             return;
         }
 

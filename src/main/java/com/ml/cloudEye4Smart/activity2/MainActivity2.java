@@ -229,29 +229,15 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
             }
         }
 
-        // The exception callback is registered once per process through the app-wide flag. Later
-        // instances of this activity do not re-register.
-        if (!CloudEyeAPP.mCallExceptionCallBack) {
-            CloudEyeAPP.mCallExceptionCallBack = true;
-            // The SDK holds this instance as the exception target. ExceptionHandleCallBack is the
-            // method it expects.
-            CloudEyeAPI.SetExceptionHandleCallBack(this);
-        }
+        // Every instance registers itself, so the SDK never calls a finished one. The SDK holds
+        // this instance as the exception target. ExceptionHandleCallBack is the method it expects.
+        CloudEyeAPI.SetExceptionHandleCallBack(this);
 
         mTitleFragment = new TitleFragment();
         mMainContentFragment = new MainContentFragment();
         mTitleFragment.setInitTitle(R.mipmap.user, getResources().getString(R.string.live_describe), getResources().getString(R.string.login_dev_wifi_config));
         mTitleFragment.setContentFragment(mMainContentFragment, "MainContentFragment");
         addFragment(mTitleFragment, R.id.main_content, "TitleFragment");
-
-        if (mRefreshDevReceiver == null) {
-            mRefreshDevReceiver = new RefreshDevReceiver();
-            IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction("notify_update_device");
-            intentFilter.addAction("notify_pre_device");
-            intentFilter.addAction("notify_next_device");
-            registerReceiver(mRefreshDevReceiver, intentFilter);
-        }
 
         isOnCreate = true;
     }
@@ -277,6 +263,16 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
 
         startDecoderThread();
 
+        // Registered on every resume, as onPause unregisters it.
+        if (mRefreshDevReceiver == null) {
+            mRefreshDevReceiver = new RefreshDevReceiver();
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("notify_update_device");
+            intentFilter.addAction("notify_pre_device");
+            intentFilter.addAction("notify_next_device");
+            registerReceiver(mRefreshDevReceiver, intentFilter);
+        }
+
         CloudEyeAPP.mShowUpdateFlag = false;
 
         mPersenter.onResume();
@@ -289,7 +285,7 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
         setScreenOrientation();
 
         // A preview uid is acted on only if it contains ':'. The refresh broadcast is delayed 1500
-        // ms so the receiver registered in onCreate gets it after resume work has settled.
+        // ms so the receiver registered above gets it after resume work has settled.
         if (!TextUtils.isEmpty(CloudEyeAPP.mUid4Preview) && CloudEyeAPP.mUid4Preview.contains(":")) {
             (getMainActivityHandler() == null ? new Handler() : getMainActivityHandler()).postDelayed(new Runnable() {
                 @Override
@@ -368,8 +364,7 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
         CloudEyeAPP.mLogin2Preview = false;
         mPersenter.onPause();
 
-        // The receiver is registered in onCreate but unregistered here. After a pause and resume
-        // without recreation, device refresh broadcasts are no longer received.
+        // onResume registers the receiver again.
         if (mRefreshDevReceiver != null) {
             unregisterReceiver(mRefreshDevReceiver);
             mRefreshDevReceiver = null;
@@ -525,6 +520,12 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
             case 21:
                 onGetColorRes((String) msg.obj);
                 break;
+            case 23:
+                onGetLightRes((String) msg.obj);
+                break;
+            case 38:
+                sendGetLight();
+                break;
             case 25:
                 if (FragmentCheckUtil.checkFragmentIsAdd(mVideoPlayFragment))
                     mVideoPlayFragment.addReconnect4RealPlayParam((Reconnect4RealPlayParam) msg.obj);
@@ -673,6 +674,7 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
                 }
                 break;
             case 458789:
+            case 458791:
                 if (FragmentCheckUtil.checkFragmentIsAdd(mMainContentFragment)) {
                     mMainContentFragment.handleMessage(msg);
                 }
@@ -712,6 +714,71 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
         }
     }
 
+    /**
+     * Light request: TranControl cmd 13 with the selected channel (the request has the get-colour
+     * shape); the answer comes back as message 23 (opt 23).
+     */
+    private void sendGetLight() {
+        long hUserId = CloudEyeAPP.getUserId(getCurDevUid());
+        VideoViewLayout mCurVideoPlayUtil = getCurVideoViewLayout();
+        if (hUserId == 0) {
+            AppUtil.showToast(getString(R.string.dev_offline_try_again_later));
+        } else if (mCurVideoPlayUtil != null) {
+            Gson gson = new Gson();
+            GetColor getLight = new GetColor();
+            GetColor.HeaderBean header = new GetColor.HeaderBean();
+            GetColor.BodyBean body = new GetColor.BodyBean();
+            header.setCmd(13);
+            body.setChannel(mCurVideoPlayUtil.getChannel());
+            getLight.setHeader(header);
+            getLight.setBody(body);
+            String getLightJson = AppUtil.Base64Encode(gson.toJson(getLight));
+            TranControlParam tranControlParam = new TranControlParam();
+            tranControlParam.setDataSize(getLightJson.length());
+            tranControlParam.setBinaryData(getLightJson);
+            int[] seqno = new int[1];
+            if (CloudEyeAPI.TranControl(hUserId, gson.toJson(tranControlParam), seqno) == 0) {
+                LogUtils.e(AppUtil.getTopStackInfo() + "=onGetLight=" + CloudEyeAPI.GetLastError() + "][" + getCurDevUid() + "][" + hUserId);
+            } else {
+                RequestParam requestParam = new RequestParam();
+                requestParam.setOpt(23);
+                requestParam.setChannel(mCurVideoPlayUtil.getChannel());
+                requestParam.setSeqno(seqno[0]);
+                requestParam.setCtrlCmd(13);
+                requestParam.setTime(0);
+                putRequestMap(seqno[0], requestParam);
+            }
+        }
+    }
+
+    /** Body of the decoded light answer. */
+    static class GetLightRes {
+        BodyBean Body;
+
+        static class BodyBean {
+            String Light;
+            ArrayList<String> LightSupport;
+        }
+    }
+
+    /**
+     * Hands the light answer to the control bar as 458791 (Bundle "light", "lightsupport").
+     */
+    private void onGetLightRes(String responseString) {
+        Responsev24TranControl response = new Gson().fromJson(responseString, Responsev24TranControl.class);
+        if (response == null || response.getParam() == null || response.getParam().getBinaryData() == null
+                || response.getParam().getDataSize() <= 0 || response.getParam().getDataSize() > response.getParam().getBinaryData().length()) {
+            return;
+        }
+        String binaryData = AppUtil.Base64Decode(response.getParam().getBinaryData().substring(0, response.getParam().getDataSize()));
+        GetLightRes getLightRes = new Gson().fromJson(binaryData, GetLightRes.class);
+        Message message = Message.obtain(null, 458791);
+        if (getLightRes != null && getLightRes.Body != null) {
+            message.getData().putString("light", getLightRes.Body.Light);
+            message.getData().putStringArrayList("lightsupport", getLightRes.Body.LightSupport);
+        }
+        handleMessage(message);
+    }
 
     private void onSwitchStreamType(String streamTypeText) {
         long hUserId = CloudEyeAPP.getUserId(getCurDevUid());
@@ -976,8 +1043,6 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
                     AppUtil.showToast(getString(R.string.dev_uid_cannot_null));
                 } else {
                     long hUserId = CloudEyeAPP.getUserId(getCurDevUid());
-                    // The current handle is cached even when it is 0. JumpFaceScreen and
-                    // onPreviewAudio later read this cache.
                     setCurHandle(hUserId);
                     if (hUserId == 0) {
                         AppUtil.showToast(getString(R.string.dev_offline_try_again_later));
@@ -1009,8 +1074,7 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
     }
 
     private void JumpFaceScreen() {
-        // This relies on the handle cached by JumpRecordActivity or setCurHandle, not a fresh
-        // lookup.
+        // getCurHandle() is the current device's login handle (0 = offline).
         if (getCurHandle() == 0) {
             AppUtil.showToast(getString(R.string.dev_offline_try_again_later));
         } else if (!CloudEyeAPP.isSupportFaceDetection(getCurDevUid())) {
@@ -1056,6 +1120,11 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
 
     public void setVideoPlayFragment(VideoPlayFragment videoPlayFragment) {
         this.mVideoPlayFragment = videoPlayFragment;
+    }
+
+    public void setDoubleClick(boolean doubleClick) {
+        if (mVideoPlayFragment != null)
+            mVideoPlayFragment.setDoubleClickSingleView(doubleClick);
     }
 
     public void putRequestMap(int seqNo, RequestParam requestParam) {
@@ -1267,8 +1336,7 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
         tranControlParam.setBinaryData(tranCtrlJson);
 
         String requestJson = gson.toJson(tranControlParam);
-        // The color is set through the cached handle from getCurHandle(), not a fresh
-        // CloudEyeAPP.getUserId lookup.
+        // getCurHandle() is the current device's login handle, the one sendSetColor checked.
         if (CloudEyeAPI.TranControl(getCurHandle(), requestJson, seqno) == 0) {
             CrashReport.postCatchedException(new Exception(AppUtil.getTopStackInfo() + "=onSetColor=" + CloudEyeAPI.GetLastError() + "][" + getCurDevUid() + "][" + cmd + "][" + getCurHandle()));
             bRet = false;
@@ -1322,10 +1390,7 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
         int nDiskReservation = CloudEyeAPP.mLocalConfigParam.getDiskReservation();
         CloudEyeAPP.mLock4LocalConfigParam.unlock();
 
-        // Recording is refused when free space is below the configured reserve.
-        if (nDiskReservation > AppUtil.getSDAvailableSize()) {
-            AppUtil.showToast(getString(R.string.SDAvailableSize_is_not_enough));
-        } else if (mCurVideoPlayUtil != null) {
+        if (mCurVideoPlayUtil != null) {
             if (mCurVideoPlayUtil.getChannel() == 65535) {
                 AppUtil.showToast(getString(R.string.invalid_channel));
             } else if (mCurVideoPlayUtil.getStreamType() == 0) {
@@ -1341,6 +1406,10 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
                     mCurVideoPlayUtil.setRecordFlag(false);
                     handleMessage(Message.obtain(null, 789));
                     LogUtils.i("stop record now");
+                } else if (nDiskReservation > AppUtil.getSDAvailableSize()) {
+                    // A recording is started only when free space is above the configured reserve;
+                    // a running one can always be stopped.
+                    AppUtil.showToast(getString(R.string.SDAvailableSize_is_not_enough));
                 } else {
                     CloudEyeAPP.mLock4LocalConfigParam.lock();
                     int nVideoSegmentTime = CloudEyeAPP.mLocalConfigParam.getRecordSegment();
@@ -1622,12 +1691,14 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
                                         mPersenter.initChannelInfo(deviceRecord.getChanNum(), CloudEyeAPP.mSplitScreenNum * CloudEyeAPP.mSplitScreenNum);
                                     }
 
-                                    int playNo = (mVideoPlayFragment.getCurVideoPlayUtil() != null) ? mVideoPlayFragment.getCurVideoPlayUtil().getPlayNo() : 0;
-                                    mVideoPlayFragment.showScreenV2(CloudEyeAPP.mSplitScreenNum, CloudEyeAPP.mSplitScreenNum, playNo + 1);
-                                    mVideoPlayFragment.setNewOpenVideo(CloudEyeAPP.mSplitScreenNum * CloudEyeAPP.mSplitScreenNum);
-                                    VideoViewLayout curVideoPlayUtil = mVideoPlayFragment.getCurVideoPlayUtil();
-                                    if (curVideoPlayUtil != null)
-                                        setNowSelectVideoIndex(curVideoPlayUtil.getChannel());
+                                    if (FragmentCheckUtil.checkFragmentIsAdd(mVideoPlayFragment)) {
+                                        int playNo = (getCurVideoViewLayout() != null) ? getCurVideoViewLayout().getPlayNo() : 0;
+                                        mVideoPlayFragment.showScreenV2(CloudEyeAPP.mSplitScreenNum, CloudEyeAPP.mSplitScreenNum, playNo + 1);
+                                        mVideoPlayFragment.setNewOpenVideo(CloudEyeAPP.mSplitScreenNum * CloudEyeAPP.mSplitScreenNum);
+                                        VideoViewLayout curVideoPlayUtil = getCurVideoViewLayout();
+                                        if (curVideoPlayUtil != null)
+                                            setNowSelectVideoIndex(curVideoPlayUtil.getChannel());
+                                    }
                                 }
                                 CloudEyeAPP.mUid4Preview = "";
                                 CloudEyeAPP.mLogin2Preview = false;
@@ -1687,7 +1758,7 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
                                 // When some layout is still playing, the current device is only
                                 // re-registered and refreshed, not reselected.
                                 boolean isFindRealPlay = false;
-                                if (!TextUtils.isEmpty(getCurDevUid())) {
+                                if (!TextUtils.isEmpty(getCurDevUid()) && FragmentCheckUtil.checkFragmentIsAdd(mVideoPlayFragment)) {
                                     List<VideoViewLayout> videoLayoutList = mVideoPlayFragment.getVideoLayoutList();
                                     for (int i = 0; i < videoLayoutList.size(); i++) {
                                         if (videoLayoutList.get(i).getChannel() != 65535 && videoLayoutList.get(i).getStreamType() != 0) {

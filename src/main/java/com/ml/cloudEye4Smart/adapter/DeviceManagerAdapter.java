@@ -164,9 +164,10 @@ public class DeviceManagerAdapter extends BaseAdapter {
                 }
             });
 		}else{
-			// Clears the code a recycled row may still show from another device. The old click
-			// listener is not removed here.
+			// Clears the code and the click listener a recycled row may still have from another
+			// device.
 			viewHolder.iv1.setImageBitmap(null);
+			viewHolder.iv1.setOnClickListener(null);
 		}
 		
 		// Lookup is done under the map's lock because other threads update login state. Note it
@@ -249,6 +250,7 @@ public class DeviceManagerAdapter extends BaseAdapter {
 						viewHolder.iv6.setBackgroundResource(R.mipmap.devicemanager_live);
 					}	
 				}else{
+					viewHolder.iv2.setBackgroundResource(R.mipmap.device_wifi_offline);
 					viewHolder.iv2.setClickable(false);
 					viewHolder.iv6.setBackgroundResource(R.mipmap.devicemanager_live);
 				}

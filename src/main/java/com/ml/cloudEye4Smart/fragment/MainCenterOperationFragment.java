@@ -50,12 +50,12 @@ public class MainCenterOperationFragment extends BasePresenterFragment<MainCente
     }
 
     /**
-     * The name is stored even before the view exists, and initView applies it later. A null or
-     * empty name is stored but never shown, so the old text stays.
+     * The name is stored even before the view exists, and initView applies it later. An empty name
+     * (no device) clears the shown one.
      */
     public void setDevName(String devName) {
-        mDeviceName = devName;
-        if (isAdded() && null != mDevName && !TextUtils.isEmpty(mDeviceName)) {
+        mDeviceName = (devName == null) ? "" : devName;
+        if (isAdded() && null != mDevName) {
                 mDevName.setText(mDeviceName);
         }
     }

@@ -52,13 +52,11 @@ public class MainContentFragment extends BasePresenterFragment<MainContentFragme
                     }
                     break;
                 }
-                // 458759 goes to the video fragment and then falls into 458761. The video fragment
-                // therefore receives 458759 twice when it is attached.
                 case 458759:
                     if (FragmentCheckUtil.checkFragmentIsAdd(mMainContentVideoFragment)) {
                         mMainContentVideoFragment.handleMessage(msg);
                     }
-                    // falls through
+                    break;
                 case 458761:
                     if (FragmentCheckUtil.checkFragmentIsAdd(mMainContentOperationFragment))
                     {
@@ -76,6 +74,7 @@ public class MainContentFragment extends BasePresenterFragment<MainContentFragme
                 case 458769:
                 case 458773:
                 case 458789:
+                case 458791:
                     // portrait goes to the operation bar, landscape to the video view
                     if (mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
                     {
@@ -374,6 +373,14 @@ public class MainContentFragment extends BasePresenterFragment<MainContentFragme
         if (null != mMainContentOperationFragment && mMainContentOperationFragment.isAdded()) {
             mMainContentOperationFragment.showPTZFragment();
         }
+    }
+
+    /**
+     * Puts the operation area back when it is not there.
+     */
+    public void addOperationFragment() {
+        if (!FragmentCheckUtil.checkFragmentIsAdd(mMainContentOperationFragment))
+            addFragment(mMainContentOperationFragment, R.id.main_content_opration_layout, "MainContentOperationFragment");
     }
 
     /**

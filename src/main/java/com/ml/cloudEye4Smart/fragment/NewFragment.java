@@ -718,6 +718,7 @@ public class NewFragment extends BasePresenterFragment<NullPersenterFragmentPers
 						colorRes.getBody().getSaturation(), colorRes.getBody().getHue());
 			} else {
 				AppUtil.showToast(getString(R.string.color_show_failed));
+				return;
 			}
 			if (!mNewColorFragment.isAdded()) {
 				addFragment(mNewColorFragment, R.id.fragment_new_show_full, "NewColorFragment", R.anim.slide_down_in, R.anim.slide_down_out);

@@ -147,7 +147,7 @@ public class TitleFragment extends BasePresenterFragment<TitleFragmentPersenter>
             mTitleLeftIm.setBackgroundResource(mLeftImageId);
         }
 
-        // mRightText is stored by setInitTitle but never applied to the right view.
+        mTitleRightIm.setText(mRightText);
         mTitleCenterText.setText(mTitleText);
         mTitleLeftIm.setOnClickListener(this);
         mTitleRightIm.setOnClickListener(this);

@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
-import com.ml.cloudEye4Smart.application.CloudEyeAPP;
 import com.ml.cloudEye4Smart.model.AlarmRecord;
 
 import java.util.ArrayList;
@@ -45,9 +44,7 @@ public class DataBase4AlarmDataUtil extends SQLiteOpenHelper
      */
     public DataBase4AlarmDataUtil(Context context, String databaseName)
     {
-        // Version 0 is passed straight to SQLiteOpenHelper, which rejects a version below 1 when
-        // the database is opened.
-        super(context, databaseName, null, 0);
+        super(context, databaseName, null, 1);
     }
 
 
@@ -330,9 +327,7 @@ public class DataBase4AlarmDataUtil extends SQLiteOpenHelper
      */
     public int delAlarmRecord4Read() {
         String[] fileSplit;
-        // Reads through the application-wide instance rather than this one, so that instance's
-        // read handle must be open.
-        ArrayList<AlarmRecord> mAlarmRecordList = CloudEyeAPP.getAlarmDataDB().getAlarmRecords();
+        ArrayList<AlarmRecord> mAlarmRecordList = getAlarmRecords();
         for(int i=0;i < mAlarmRecordList.size();i++)
         {
             if(mAlarmRecordList.get(i).getReadFlag() == 1)

@@ -42,9 +42,7 @@ public class DataBase4AlarmRuleUtil extends SQLiteOpenHelper
      */
     public DataBase4AlarmRuleUtil(Context context, String databaseName)
     {
-        // Version 0 is passed straight to SQLiteOpenHelper, which rejects a version below 1 when
-        // the database is opened.
-        super(context, databaseName, null, 0);
+        super(context, databaseName, null, 1);
     }
 
 

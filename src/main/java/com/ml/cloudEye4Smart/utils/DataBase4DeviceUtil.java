@@ -61,12 +61,8 @@ public class DataBase4DeviceUtil extends SQLiteOpenHelper {
 		super(context, "DeviceDB", null, version);
 	}
 
-	/**
-	 * Version 0 makes SQLiteOpenHelper throw IllegalArgumentException, since it requires a version
-	 * of at least 1.
-	 */
 	public DataBase4DeviceUtil(Context context, String name) {
-		super(context, name, null, 0);
+		super(context, name, null, 1);
 	}
 
 	public DataBase4DeviceUtil(Context context, String name, int version) {

@@ -48,9 +48,7 @@ public class DataBase4ServerAddr4DevUtil extends SQLiteOpenHelper {
 	}
 
 	public DataBase4ServerAddr4DevUtil(Context context, String name) {
-		// Version 0 makes SQLiteOpenHelper throw IllegalArgumentException, because it requires a
-		// version of at least 1.
-		super(context, name, null, 0);
+		super(context, name, null, 1);
 	}
 
 	public DataBase4ServerAddr4DevUtil(Context context, String name, int version) {

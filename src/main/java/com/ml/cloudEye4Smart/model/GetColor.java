@@ -1,0 +1,37 @@
+package com.ml.cloudEye4Smart.model;
+
+/**
+ * Get-colour request (Gson): {"Header":{"Cmd":9},"Body":{"Channel":c}}.
+ */
+
+public class GetColor {
+
+    private HeaderBean Header;
+    private BodyBean Body;
+
+    public void setHeader(HeaderBean Header) {
+        this.Header = Header;
+    }
+
+    public void setBody(BodyBean Body) {
+        this.Body = Body;
+    }
+
+    public static class HeaderBean {
+
+        private int Cmd;
+
+        public void setCmd(int Cmd) {
+            this.Cmd = Cmd;
+        }
+    }
+
+    public static class BodyBean {
+
+        private int Channel;
+
+        public void setChannel(int Channel) {
+            this.Channel = Channel;
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package com.ml.cloudEye4Smart.activity;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.ml.cloudEye4Smart.R;
+import com.ml.cloudEye4Smart.activity2.MainActivity2;
+import com.ml.cloudEye4Smart.application.CloudEyeAPP;
+import com.ml.cloudEye4Smart.model.GetColor;
+import com.ml.cloudEye4Smart.model.PullAlarmRuleRecord;
+import com.ml.cloudEye4Smart.model.TranControlParam;
+import com.ml.cloudEye4Smart.utils.AppUtil;
+import com.p2p.cloudclientsdk.CloudEyeAPI;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static com.ml.cloudEye4Smart.activity.DeviceTestHelper.UID;
+import static com.ml.cloudEye4Smart.activity.DeviceTestHelper.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** H5: device management: delete, edit, live view, settings (basic info shown), answer matching. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceManageActivityTest {
+    long mHandle;
+    DeviceManageActivity mActivity;
+
+    @Before
+    public void setUp() {
+        mHandle = DeviceTestHelper.addOnlineDevice();
+        mActivity = Robolectric.buildActivity(DeviceManageActivity.class).setup().get();
+    }
+
+    /** Taps an icon of the first row. */
+    private void tap(int id) {
+        ListView listView = (ListView) mActivity.findViewById(R.id.devmg_lv);
+        listView.getAdapter().getView(0, null, listView).findViewById(id).performClick();
+    }
+
+    @Test
+    public void deleteRemovesTheDeviceItsLoginAndItsRule() {
+        CloudEyeAPP.getAlarmRuleDB().addAlarmRuleRecord(ruleRow());
+        tap(R.id.item_devmg_del);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNull(CloudEyeAPP.getDeviceDB().getDeviceRecordByUid(UID));
+        assertNull(CloudEyeAPP.getAlarmRuleDB().getAlarmRuleRecord(UID));
+        assertEquals(0, ((ListView) mActivity.findViewById(R.id.devmg_lv)).getAdapter().getCount());
+        waitFor(() -> !CloudEyeAPP.mLoginMap.containsKey(UID));
+        assertEquals(0, CloudEyeAPI.Logout(mHandle));// already logged out
+    }
+
+    @Test
+    public void editStoresTheNewDetailsAndLogsInAgain() {
+        tap(R.id.item_devmg_edit);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.edit_name)).setText("Back office");
+        ((EditText) dialog.findViewById(R.id.edit_password)).setText("654321");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("654321", CloudEyeAPP.getDeviceDB().getDeviceRecordByUid(UID).getPassword());
+        ListView listView = (ListView) mActivity.findViewById(R.id.devmg_lv);
+        assertEquals("Back office", ((TextView) listView.getAdapter().getView(0, null, listView)
+                .findViewById(R.id.item_devmg_name)).getText().toString());
+        // The stand-in wants 123456: the new login fails and the device shows offline.
+        waitFor(() -> CloudEyeAPP.mLoginMap.get(UID) != null && !CloudEyeAPP.mLoginMap.get(UID).isOnline());
+    }
+
+    @Test
+    public void liveViewOpensTheMainScreenOnTheDevice() {
+        tap(R.id.item_devmg_yulan);
+        Intent intent = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals(MainActivity2.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getBooleanExtra("FromDevManager", false));
+        assertEquals(UID, intent.getStringExtra("DevUid"));
+        assertTrue(mActivity.isFinishing());
+    }
+
+    @Test
+    public void settingsReadTheBasicInfoThatTheScreenShows() {
+        tap(R.id.item_devmg_info);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        Intent rules = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals(PushAlarmRuleSettingActivity.class.getName(), rules.getComponent().getClassName());
+        assertEquals("Shop DVR", rules.getStringExtra("DevName"));
+
+        tap(R.id.item_devmg_info);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitFor(() -> shadowOf(mActivity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals(BasicInfoActivity.class.getName(), intent.getComponent().getClassName());
+        BasicInfoActivity basicInfo = Robolectric.buildActivity(BasicInfoActivity.class, intent).setup().get();
+        assertEquals("Shop DVR", text(basicInfo, R.id.basic_tv1));
+        assertEquals("DVR-DVR4-CH4", text(basicInfo, R.id.basic_tv2));
+        assertEquals("V3.2.1", text(basicInfo, R.id.basic_tv3));
+        assertEquals("Build 20240501", text(basicInfo, R.id.basic_tv4));
+    }
+
+    @Test
+    public void getConfigTakesOnlyTheAnswerWithItsSequenceNumber() {
+        // An answer nobody waits for (get colour) is queued first.
+        GetColor getColor = new GetColor();
+        GetColor.HeaderBean headerBean = new GetColor.HeaderBean();
+        headerBean.setCmd(9);
+        GetColor.BodyBean bodyBean = new GetColor.BodyBean();
+        bodyBean.setChannel(1);
+        getColor.setHeader(headerBean);
+        getColor.setBody(bodyBean);
+        TranControlParam tranControlParam = new TranControlParam();
+        tranControlParam.setBinaryData(AppUtil.Base64Encode(new Gson().toJson(getColor)));
+        tranControlParam.setDataSize(tranControlParam.getBinaryData().length());
+        assertEquals(1, CloudEyeAPI.TranControl(mHandle, new Gson().toJson(tranControlParam), new int[1]));
+
+        String answer = DeviceManageActivity.getConfig(mHandle, 5, 1);
+        assertTrue(answer, answer.contains("\"Cmd\":5") && answer.contains("\"DVRName\":\"Shop DVR\""));
+        assertFalse(answer.contains("Brightness"));
+        assertNull(DeviceManageActivity.getConfig(12345, 5, 1));// no such handle: nothing sent
+    }
+
+    private static String text(BasicInfoActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static PullAlarmRuleRecord ruleRow() {
+        PullAlarmRuleRecord row = new PullAlarmRuleRecord();
+        row.setUid(UID);
+        row.setContent("{\"Body\":{}}");
+        return row;
+    }
+}

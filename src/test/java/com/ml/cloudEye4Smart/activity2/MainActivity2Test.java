@@ -1,0 +1,134 @@
+package com.ml.cloudEye4Smart.activity2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ml.cloudEye4Smart.R;
+import com.ml.cloudEye4Smart.activity.DeviceManageActivity;
+import com.ml.cloudEye4Smart.application.CloudEyeAPP;
+import com.ml.cloudEye4Smart.model.DeviceRecord;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The main screen with the stand-in's two devices stored and logged in the way the app does it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivity2Test {
+
+    private JsonArray mDevices;
+    private ActivityController<MainActivity2> mController;
+    private MainActivity2 mActivity;
+
+    private String uid(int index) {
+        JsonObject device = mDevices.get(index).getAsJsonObject();
+        return device.get("Uid").getAsString() + ":" + device.get("Port").getAsInt();
+    }
+
+    private String name(int index) {
+        return mDevices.get(index).getAsJsonObject().get("Name").getAsString();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String shownDevName() {
+        return ((TextView) mActivity.findViewById(R.id.main_name)).getText().toString();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        CloudEyeAPP.logout4Devices();
+        mDevices = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/devices.json")), StandardCharsets.UTF_8)).getAsJsonArray();
+        mController = Robolectric.buildActivity(MainActivity2.class).setup();
+        mActivity = mController.get();
+        // the app's login thread logs each stored device in and broadcasts notify_update_device
+        for (int i = 0; i < mDevices.size(); i++) {
+            JsonObject device = mDevices.get(i).getAsJsonObject();
+            DeviceRecord deviceRecord = new DeviceRecord();
+            deviceRecord.setUid(uid(i));
+            deviceRecord.setDevName(device.get("Name").getAsString());
+            deviceRecord.setUserName(device.get("User").getAsString());
+            deviceRecord.setPassword(device.get("Password").getAsString());
+            CloudEyeAPP.getDeviceDB().addDeviceRecord(deviceRecord);
+            CloudEyeAPP.loginDevice(uid(i));
+        }
+        waitFor(() -> CloudEyeAPP.getUserId(uid(0)) != 0 && CloudEyeAPP.getUserId(uid(1)) != 0 && !shownDevName().isEmpty());
+    }
+
+    @After
+    public void tearDown() {
+        mController.pause();
+        CloudEyeAPP.logout4Devices();
+    }
+
+    @Test
+    public void opensWithTheFirstOnlineDeviceAndItsChannels() {
+        assertEquals(name(0), shownDevName());
+        GridView channelGrid = (GridView) mActivity.findViewById(R.id.main_td);
+        assertEquals(mDevices.get(0).getAsJsonObject().get("ChanNum").getAsInt(), channelGrid.getAdapter().getCount());
+    }
+
+    @Test
+    public void pickingTheOtherDeviceInTheListMakesItCurrent() throws Exception {
+        mActivity.findViewById(R.id.main_switchdev4portrait).performClick();
+        waitFor(() -> mActivity.findViewById(R.id.main_zhenlv_lv) != null);
+        ListView devList = (ListView) mActivity.findViewById(R.id.main_zhenlv_lv);
+        assertEquals(2, devList.getAdapter().getCount());
+
+        devList.performItemClick(null, 1, 1);
+        waitFor(() -> mActivity.findViewById(R.id.main_zhenlv_lv) == null);
+
+        assertEquals(name(1), shownDevName());
+        assertEquals(uid(1), mActivity.getCurDevUid());
+        assertEquals(CloudEyeAPP.getUserId(uid(1)), mActivity.getCurHandle());
+        assertEquals(mDevices.get(1).getAsJsonObject().get("ChanNum").getAsInt(),
+                ((GridView) mActivity.findViewById(R.id.main_td)).getAdapter().getCount());
+        assertNull(mActivity.findViewById(R.id.main_zhenlv_lv));
+    }
+
+    @Test
+    public void theDrawerOpensWithItsEntries() throws Exception {
+        mActivity.findViewById(R.id.title_left_im).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        DrawerLayout drawer = (DrawerLayout) mActivity.findViewById(R.id.main_content_drawer_layout);
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
+        int[] entries = {R.id.main_menu_devmanage, R.id.main_menu_files, R.id.main_menu_settings, R.id.main_menu_about};
+        for (int entry : entries) {
+            assertTrue(mActivity.findViewById(entry).isShown());
+        }
+
+        mActivity.findViewById(R.id.main_menu_devmanage).performClick();
+        Intent next = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals(DeviceManageActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

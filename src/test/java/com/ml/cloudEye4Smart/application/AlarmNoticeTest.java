@@ -1,0 +1,118 @@
+package com.ml.cloudEye4Smart.application;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.ml.cloudEye4Smart.activity.LockActivity;
+import com.ml.cloudEye4Smart.activity2.MainActivity2;
+import com.ml.cloudEye4Smart.model.DeviceRecord;
+import com.ml.cloudEye4Smart.model.PullAlarmRuleRecord;
+import com.ml.cloudEye4Smart.model.SettingLock;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.FileReader;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** H6: alarms raised through the SDK stand-in are stored and notified; the notice opens the live view. */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmNoticeTest {
+    /** Video motion on for channel 1 only, video loss off. */
+    public static final String RULE = "{\"Body\":{\"SubscribeFlag\":1,\"VideoMotion\":[[1,1],[2,0]],\"VideoLost\":[[1,0],[2,0]]}}";
+
+    /** Stores the first simulated device and its alarm rule row as the add-device screen does, and logs it in. */
+    public static String addDevice(String rule) throws Exception {
+        Map<?, ?> d = (Map<?, ?>) new Gson().fromJson(new FileReader("stubs/devices.json"), List.class).get(0);
+        DeviceRecord record = new DeviceRecord();
+        record.setUid(d.get("Uid") + ":" + ((Number) d.get("Port")).intValue());
+        record.setDevName((String) d.get("Name"));
+        record.setUserName((String) d.get("User"));
+        record.setPassword((String) d.get("Password"));
+        CloudEyeAPP.getDeviceDB().addDeviceRecord(record);
+        PullAlarmRuleRecord row = new PullAlarmRuleRecord();
+        row.setUid(record.getUid());
+        row.setContent(rule);
+        CloudEyeAPP.getAlarmRuleDB().addAlarmRuleRecord(row);
+        CloudEyeAPP.loginDevice(record.getUid());
+        for (int i = 0; i < 100 && CloudEyeAPP.getUserId(record.getUid()) == 0; i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(300);//the subscription thread sends the rule
+        return record.getUid();
+    }
+
+    /** Raises an alarm through the stand-in's setting and waits until the stand-in has taken it. */
+    public static void raise(String uid, int type, int channel) throws InterruptedException {
+        System.setProperty("cloudeye.alarm", uid.split(":")[0] + "," + type + "," + channel);
+        for (int i = 0; i < 100 && System.getProperty("cloudeye.alarm") != null; i++) {
+            Thread.sleep(20);
+        }
+    }
+
+    /** The notifications shown, after waiting up to 3 s for the expected number. */
+    public static List<Notification> waitForNotices(int expected) throws InterruptedException {
+        NotificationManager nm = (NotificationManager) CloudEyeAPP.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 60 && shadowOf(nm).getAllNotifications().size() < expected; i++) {
+            Thread.sleep(50);
+        }
+        return shadowOf(nm).getAllNotifications();
+    }
+
+    @Test
+    public void subscribedAlarmIsStoredAndNotifiedOtherIsNot() throws Exception {
+        String uid = addDevice(RULE);
+        raise(uid, 3, 1);//video loss: off in the rule
+        raise(uid, 1, 1);//video motion, channel 1: on
+        List<Notification> notices = waitForNotices(1);
+        Thread.sleep(300);
+
+        assertEquals(1, notices.size());
+        assertEquals(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE, notices.get(0).defaults);
+        assertEquals(1, CloudEyeAPP.getAlarmDataDB().getAlarmRecordCount());
+        String[] fields = CloudEyeAPP.getAlarmDataDB().getAlarmRecords().get(0).getContent().split(",");
+        assertEquals(uid, fields[0]);
+        assertEquals("1", fields[2]);
+        assertEquals("1", fields[3]);
+    }
+
+    @Test
+    public void noDisturbNoticeIsSilent() throws Exception {
+        CloudEyeAPP.mLocalConfigParam.setNoticeModel(2);
+        raise(addDevice(RULE), 1, 1);
+        Notification notice = waitForNotices(1).get(0);
+
+        NotificationManager nm = (NotificationManager) CloudEyeAPP.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, notice.defaults);
+        assertEquals(NotificationManager.IMPORTANCE_LOW, nm.getNotificationChannel(notice.getChannelId()).getImportance());
+    }
+
+    @Test
+    public void noticeOpensMainActivity2OnTheChannelBehindTheLock() throws Exception {
+        CloudEyeAPP.getInstance().setSettingLock(new SettingLock("0124", "1"));
+        String uid = addDevice(RULE);
+        raise(uid, 1, 1);
+        Intent[] intents = shadowOf(waitForNotices(1).get(0).contentIntent).getSavedIntents();
+
+        assertEquals(LockActivity.class.getName(), intents[1].getComponent().getClassName());
+        Intent intent = intents[0];
+        assertEquals(MainActivity2.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getBooleanExtra("FromNotice", false));
+        assertEquals(uid, intent.getStringExtra("DevUid"));
+        assertEquals(1, intent.getIntExtra("ChanNo", 0));
+        MainActivity2 main = Robolectric.buildActivity(MainActivity2.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(uid, main.getCurDevUid());
+    }
+}
