@@ -44,7 +44,7 @@ public class LoginActivityTest {
     public void addsTheDevicePickedOnTheLanAndOpensIt() {
         LoginActivity activity = open();
         activity.findViewById(R.id.login_search).performClick();
-        Intent search = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(LocalNetSearchActivity.class.getName(), search.getComponent().getClassName());
         DeviceSearch other = new DeviceSearch();
         other.setUid("DVR4A1B2C3D");

@@ -21,10 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.util.List;
@@ -43,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+    private final ArrayDeque<Object[]> mStack = new ArrayDeque<>();
     private Activity mActivity;
     private int mScreen;
 
@@ -73,30 +77,61 @@ public class StartApp {
             System.out.println("\n>>> " + step.trim());
             act(step.trim());
             settle();
-            follow();
-            show();
+            next();
         }
     }
 
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        mActivity = Robolectric.buildActivity(cls, intent).setup().get();
+        System.out.println("--- opens " + cls.getSimpleName());
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        mStack.push(new Object[] {intent, c});
+        mActivity = c.get();
         settle();
-        follow();
-        show();
+        next();
     }
 
-    /** Follows the newest activity that the current one started, as the system would bring it up. */
-    private void follow() throws Exception {
-        Intent next = shadowOf(mActivity).getNextStartedActivity();
-        Intent last = null;
-        while (next != null) {
-            last = next;
-            next = shadowOf(mActivity).getNextStartedActivity();
+    /** Brings up the screen now on top: the newest one the current screen started, or the one below it when it finished. */
+    @SuppressWarnings("unchecked")
+    private void next() throws Exception {
+        Intent started = shadowOf(mActivity).getNextStartedActivity();
+        List<Intent> older = new ArrayList<>();
+        for (Intent i; (i = shadowOf(mActivity).getNextStartedActivity()) != null; ) older.add(i);
+        Activity done = mActivity.isFinishing() ? mActivity : null;
+        Object[] top = mStack.peek();
+        if (done != null) {
+            mStack.pop();
+            ((ActivityController<?>) top[1]).pause().stop().destroy();
+        } else if (started != null) {
+            ((ActivityController<?>) top[1]).pause().stop();
         }
-        if (last != null && last.getComponent() != null) {
-            System.out.println("--- opens " + last.getComponent().getShortClassName());
-            open(last);
+        if (started != null && started.getComponent() != null) {
+            for (int k = older.size() - 1; k >= 0; k--) mStack.push(new Object[] {older.get(k), null});
+            open(started);
+        } else if (done != null) {
+            Object[] below = mStack.peek();
+            if (below == null) {
+                System.out.println("--- the app has closed");
+                return;
+            }
+            if (below[1] == null) {
+                mStack.pop();
+                open((Intent) below[0]);
+                return;
+            }
+            ActivityController<? extends Activity> c = (ActivityController<? extends Activity>) below[1];
+            System.out.println("--- back to " + c.get().getClass().getSimpleName());
+            mActivity = c.restart().resume().get();
+            try {
+                shadowOf(mActivity).receiveResult((Intent) top[0], shadowOf(done).getResultCode(),
+                        shadowOf(done).getResultIntent());
+            } catch (RuntimeException notForResult) {
+                // started without asking for a result
+            }
+            settle();
+            next();
+        } else {
+            show();
         }
     }
 

@@ -91,7 +91,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                String text = activity.getString(R.string.about_new_version) + param.VersionName;
+                                String text = activity.getString(R.string.about_new_version, param.VersionName);
                                 if (view instanceof TextView) {
                                     ((TextView) view).setText(text);
                                 }

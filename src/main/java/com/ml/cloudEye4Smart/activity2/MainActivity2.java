@@ -524,7 +524,7 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
                 onGetLightRes((String) msg.obj);
                 break;
             case 38:
-                sendGetLight();
+                sendGetColor(13);
                 break;
             case 25:
                 if (FragmentCheckUtil.checkFragmentIsAdd(mVideoPlayFragment))
@@ -623,7 +623,7 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
                     mPersenter.initChannelInfo(msg.arg1);
                 break;
             case 458772:
-                sendGetColor();
+                sendGetColor(9);
                 break;
             case 458773:
                 if (FragmentCheckUtil.checkFragmentIsAdd(mMainContentFragment)) {
@@ -702,51 +702,17 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
         }
     }
 
-    private void sendGetColor() {
+    /**
+     * cmd 9 asks for the colour, cmd 13 for the light, both of the selected channel.
+     */
+    private void sendGetColor(int cmd) {
         long hUserId = CloudEyeAPP.getUserId(getCurDevUid());
         if (hUserId == 0) {
             AppUtil.showToast(getString(R.string.dev_offline_try_again_later));
         } else {
             VideoViewLayout mCurVideoPlayUtil = getCurVideoViewLayout();
             if (mCurVideoPlayUtil != null) {
-                onGetColor(hUserId, 9, mCurVideoPlayUtil.getChannel());
-            }
-        }
-    }
-
-    /**
-     * Light request: TranControl cmd 13 with the selected channel (the request has the get-colour
-     * shape); the answer comes back as message 23 (opt 23).
-     */
-    private void sendGetLight() {
-        long hUserId = CloudEyeAPP.getUserId(getCurDevUid());
-        VideoViewLayout mCurVideoPlayUtil = getCurVideoViewLayout();
-        if (hUserId == 0) {
-            AppUtil.showToast(getString(R.string.dev_offline_try_again_later));
-        } else if (mCurVideoPlayUtil != null) {
-            Gson gson = new Gson();
-            GetColor getLight = new GetColor();
-            GetColor.HeaderBean header = new GetColor.HeaderBean();
-            GetColor.BodyBean body = new GetColor.BodyBean();
-            header.setCmd(13);
-            body.setChannel(mCurVideoPlayUtil.getChannel());
-            getLight.setHeader(header);
-            getLight.setBody(body);
-            String getLightJson = AppUtil.Base64Encode(gson.toJson(getLight));
-            TranControlParam tranControlParam = new TranControlParam();
-            tranControlParam.setDataSize(getLightJson.length());
-            tranControlParam.setBinaryData(getLightJson);
-            int[] seqno = new int[1];
-            if (CloudEyeAPI.TranControl(hUserId, gson.toJson(tranControlParam), seqno) == 0) {
-                LogUtils.e(AppUtil.getTopStackInfo() + "=onGetLight=" + CloudEyeAPI.GetLastError() + "][" + getCurDevUid() + "][" + hUserId);
-            } else {
-                RequestParam requestParam = new RequestParam();
-                requestParam.setOpt(23);
-                requestParam.setChannel(mCurVideoPlayUtil.getChannel());
-                requestParam.setSeqno(seqno[0]);
-                requestParam.setCtrlCmd(13);
-                requestParam.setTime(0);
-                putRequestMap(seqno[0], requestParam);
+                onGetColor(hUserId, cmd, mCurVideoPlayUtil.getChannel());
             }
         }
     }
@@ -1283,7 +1249,7 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
         } else {
             bRet = true;
             RequestParam requestParam = new RequestParam();
-            requestParam.setOpt(21);
+            requestParam.setOpt(cmd == 13 ? 23 : 21);
             requestParam.setChannel(channel);
             requestParam.setStreamType(0);
             requestParam.setSeqno(seqno[0]);
@@ -1294,7 +1260,7 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
             String sequence = String.valueOf(seqno[0]);
             if (mPersenter != null) {
                 // The request is keyed by the SDK sequence number. The opt value 21 lets the reply
-                // come back through handleMessage case 21 into onGetColorRes.
+                // come back through handleMessage case 21 into onGetColorRes (23: onGetLightRes).
                 mPersenter.putRequestMap(seqno[0], requestParam);
             }
         }

@@ -375,10 +375,8 @@ public class CloudEyeAPP extends Application {
         }
         int[] info = new int[5];//chanNum, devType, linkModel, natType, faceDetection
         long hUserId = CloudEyeAPI.Login(uid, deviceRecord.getUserName(), deviceRecord.getPassword(), info);
+        //先写数据库，mLoginMap 有了这一项时设备状态已经保存
         if (hUserId != 0) {
-            synchronized (mLoginMap) {
-                mLoginMap.put(uid, new DeviceLoginInfo(hUserId, 2, info[3]));
-            }
             synchronized (mFaceDetectionUids) {
                 if (info[4] == 1) {
                     mFaceDetectionUids.add(uid);
@@ -387,14 +385,17 @@ public class CloudEyeAPP extends Application {
                 }
             }
             mDeviceDB.updateDeviceRecord(uid, info[2], info[0], info[1], 2);
+            synchronized (mLoginMap) {
+                mLoginMap.put(uid, new DeviceLoginInfo(hUserId, 2, info[3]));
+            }
             onSubcribeAlarm(1, uid);
         } else {
             LogUtils.e(AppUtil.getTopStackInfo() + "login failed " + uid + " error " + CloudEyeAPI.GetLastError());
-            synchronized (mLoginMap) {
-                mLoginMap.put(uid, new DeviceLoginInfo(0, 0, 0));
-            }
             if (deviceRecord.getDevState() == 2) {
                 mDeviceDB.updateDeviceRecord(uid, 0);
+            }
+            synchronized (mLoginMap) {
+                mLoginMap.put(uid, new DeviceLoginInfo(0, 0, 0));
             }
         }
         notifyUpdateDevice();

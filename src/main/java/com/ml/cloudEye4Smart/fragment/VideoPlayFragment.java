@@ -115,9 +115,19 @@ public class VideoPlayFragment extends BasePresenterFragment<NullPersenterFragme
     @Override
     public void onResume() {
         super.onResume();
-        // MainActivity2.onResume may run before this fragment is attached the first time.
+        // MainActivity2.onResume runs before this fragment is attached the first time: its start
+        // chain (alarm, device manager, other screen, pre-open, default) then runs from here.
         startDecoderThread();
         startReconnectThread();
+        if (!mAllowReadSaveData) {
+            MainActivity2 mainActivity2 = activity();
+            setAllowReadSaveData(true);
+            if (!fromAlarm(mainActivity2.mFromAlarmModel, mainActivity2.mUid4FromAlarmModel, mainActivity2.mChanNo4FromAlarmModel)
+                    && !fromDeviceManager(mainActivity2.mFromDeviceManagerModel, mainActivity2.mUid4FromDeviceManagerModel)
+                    && !fromOtherActivity() && !fromPreOpen()) {
+                fromDefault();
+            }
+        }
     }
 
     @Override
@@ -152,7 +162,7 @@ public class VideoPlayFragment extends BasePresenterFragment<NullPersenterFragme
             int playNo = ((VideoViewLayout) v).getPlayNo();
             long now = SystemClock.uptimeMillis();
             if (playNo == mLastClickPlayNo && now - mLastClickTime < 400) {
-                mLastClickTime = 0;
+                mLastClickPlayNo = -1;
                 onDoubleClick(playNo);
             } else {
                 mLastClickTime = now;
@@ -571,7 +581,16 @@ public class VideoPlayFragment extends BasePresenterFragment<NullPersenterFragme
         return true;
     }
 
+    /** No device shown yet: the first online device becomes current (its channels are picked by the user). */
     public void fromDefault() {
+        if (TextUtils.isEmpty(activity().getCurDevUid())) {
+            for (DeviceRecord deviceRecord : CloudEyeAPP.getDeviceDB().getDeviceRecords()) {
+                if (openDevice(deviceRecord.getUid(), 0) != 0) {
+                    activity().handleMessage(Message.obtain(null, 458761));
+                    return;
+                }
+            }
+        }
         layoutGrid();
         selectWindow(mCurPlayNo);
     }

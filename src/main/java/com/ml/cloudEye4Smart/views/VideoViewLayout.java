@@ -119,7 +119,7 @@ public class VideoViewLayout extends FrameLayout {
 
     /** Back to the loading look: no picture, a spinner while a channel is bound. */
     public void setInitView() {
-        mSurfaceView.setImageBitmap(null);
+        mSurfaceView.setImageDrawable(null);
         mProgressBar.setVisibility(mChannel != 65535 ? View.VISIBLE : View.GONE);
     }
 

@@ -50,7 +50,7 @@ public class AboutActivityTest {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            assertEquals(about.getString(R.string.about_new_version) + "1.0.10", update.getText().toString());
+            assertEquals(about.getString(R.string.about_new_version, "1.0.10"), update.getText().toString());
             assertEquals(update.getText().toString(), ShadowToast.getTextOfLatestToast());
 
             about.findViewById(R.id.about_log).performClick();

@@ -3,6 +3,7 @@ package com.ml.cloudEye4Smart.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,6 +56,7 @@ public class DeviceManageActivityTest {
         CloudEyeAPP.getAlarmRuleDB().addAlarmRuleRecord(ruleRow());
         tap(R.id.item_devmg_del);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(CloudEyeAPP.getDeviceDB().getDeviceRecordByUid(UID));
         assertNull(CloudEyeAPP.getAlarmRuleDB().getAlarmRuleRecord(UID));
         assertEquals(0, ((ListView) mActivity.findViewById(R.id.devmg_lv)).getAdapter().getCount());
@@ -69,6 +71,7 @@ public class DeviceManageActivityTest {
         ((EditText) dialog.findViewById(R.id.edit_name)).setText("Back office");
         ((EditText) dialog.findViewById(R.id.edit_password)).setText("654321");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("654321", CloudEyeAPP.getDeviceDB().getDeviceRecordByUid(UID).getPassword());
         ListView listView = (ListView) mActivity.findViewById(R.id.devmg_lv);
         assertEquals("Back office", ((TextView) listView.getAdapter().getView(0, null, listView)

@@ -65,11 +65,11 @@ public class PushAlarmRuleSettingActivityTest {
     public void saveWritesTheRowAndResubscribes() throws Exception {
         String uid = AlarmNoticeTest.addDevice(AlarmNoticeTest.RULE);
         PushAlarmRuleSettingActivity activity = open(uid);
-        activity.mVideoMotionCheckBox.performClick();//channel 2 on as well
+        activity.mVideoMotionCheckBox.performClick();//channel 1 on as well
         activity.mSaveImageView.performClick();
 
         assertTrue(storedBody(uid).contains("\"VideoMotion\":[[1,1],[2,1]]"));
-        AlarmNoticeTest.raise(uid, 1, 2);
+        AlarmNoticeTest.raise(uid, 1, 1);
         assertEquals(1, AlarmNoticeTest.waitForNotices(1).size());
     }
 

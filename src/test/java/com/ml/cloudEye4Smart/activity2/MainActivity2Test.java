@@ -1,6 +1,7 @@
 package com.ml.cloudEye4Smart.activity2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -117,10 +120,26 @@ public class MainActivity2Test {
     }
 
     @Test
+    public void theLightButtonShowsTheChannelsLightModes() throws Exception {
+        ((GridView) mActivity.findViewById(R.id.main_td)).performItemClick(null, 0, 0);
+        waitFor(() -> mActivity.getCurVideoViewLayout().getChannel() == 1);
+
+        mActivity.findViewById(R.id.fragment_new_light).performClick();
+        ViewGroup panel = (ViewGroup) mActivity.findViewById(R.id.fragment_new_show_full);
+        waitFor(() -> panel.getChildCount() > 0);
+        ListView lightModes = (ListView) panel.getChildAt(0);
+        assertTrue(lightModes.getAdapter().getCount() > 0);
+        assertNotEquals(ListView.INVALID_POSITION, lightModes.getCheckedItemPosition());
+    }
+
+    @Test
     public void theDrawerOpensWithItsEntries() throws Exception {
         mActivity.findViewById(R.id.title_left_im).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         DrawerLayout drawer = (DrawerLayout) mActivity.findViewById(R.id.main_content_drawer_layout);
+        for (int i = 0; i < 20 && !drawer.isDrawerOpen(Gravity.START); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            drawer.computeScroll(); // the slide-in step each drawn frame makes (nothing is drawn here)
+        }
         assertTrue(drawer.isDrawerOpen(Gravity.START));
         int[] entries = {R.id.main_menu_devmanage, R.id.main_menu_files, R.id.main_menu_settings, R.id.main_menu_about};
         for (int entry : entries) {

@@ -1,6 +1,7 @@
 package com.ml.cloudEye4Smart.application;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -23,14 +24,15 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** H6: alarms raised through the SDK stand-in are stored and notified; the notice opens the live view. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmNoticeTest {
-    /** Video motion on for channel 1 only, video loss off. */
-    public static final String RULE = "{\"Body\":{\"SubscribeFlag\":1,\"VideoMotion\":[[1,1],[2,0]],\"VideoLost\":[[1,0],[2,0]]}}";
+    /** Video motion on for channel 2 only, video loss off. */
+    public static final String RULE = "{\"Body\":{\"SubscribeFlag\":1,\"VideoMotion\":[[1,0],[2,1]],\"VideoLost\":[[1,0],[2,0]]}}";
 
     /** Stores the first simulated device and its alarm rule row as the add-device screen does, and logs it in. */
     public static String addDevice(String rule) throws Exception {
@@ -70,39 +72,44 @@ public class AlarmNoticeTest {
         return shadowOf(nm).getAllNotifications();
     }
 
+    private static NotificationChannel channelOf(Notification notice) {
+        NotificationManager nm = (NotificationManager) CloudEyeAPP.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+        return nm.getNotificationChannel(notice.getChannelId());
+    }
+
     @Test
     public void subscribedAlarmIsStoredAndNotifiedOtherIsNot() throws Exception {
         String uid = addDevice(RULE);
-        raise(uid, 3, 1);//video loss: off in the rule
-        raise(uid, 1, 1);//video motion, channel 1: on
+        raise(uid, 3, 2);//video loss: off in the rule
+        raise(uid, 1, 2);//video motion, channel 2: on
         List<Notification> notices = waitForNotices(1);
         Thread.sleep(300);
 
         assertEquals(1, notices.size());
-        assertEquals(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE, notices.get(0).defaults);
+        assertEquals(NotificationManager.IMPORTANCE_HIGH, channelOf(notices.get(0)).getImportance());
+        assertTrue(channelOf(notices.get(0)).shouldVibrate());
         assertEquals(1, CloudEyeAPP.getAlarmDataDB().getAlarmRecordCount());
         String[] fields = CloudEyeAPP.getAlarmDataDB().getAlarmRecords().get(0).getContent().split(",");
         assertEquals(uid, fields[0]);
         assertEquals("1", fields[2]);
-        assertEquals("1", fields[3]);
+        assertEquals("2", fields[3]);
     }
 
     @Test
     public void noDisturbNoticeIsSilent() throws Exception {
         CloudEyeAPP.mLocalConfigParam.setNoticeModel(2);
-        raise(addDevice(RULE), 1, 1);
-        Notification notice = waitForNotices(1).get(0);
+        raise(addDevice(RULE), 1, 2);
+        NotificationChannel channel = channelOf(waitForNotices(1).get(0));
 
-        NotificationManager nm = (NotificationManager) CloudEyeAPP.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(0, notice.defaults);
-        assertEquals(NotificationManager.IMPORTANCE_LOW, nm.getNotificationChannel(notice.getChannelId()).getImportance());
+        assertEquals(NotificationManager.IMPORTANCE_LOW, channel.getImportance());
+        assertFalse(channel.shouldVibrate());
     }
 
     @Test
     public void noticeOpensMainActivity2OnTheChannelBehindTheLock() throws Exception {
         CloudEyeAPP.getInstance().setSettingLock(new SettingLock("0124", "1"));
         String uid = addDevice(RULE);
-        raise(uid, 1, 1);
+        raise(uid, 1, 2);
         Intent[] intents = shadowOf(waitForNotices(1).get(0).contentIntent).getSavedIntents();
 
         assertEquals(LockActivity.class.getName(), intents[1].getComponent().getClassName());
@@ -110,9 +117,11 @@ public class AlarmNoticeTest {
         assertEquals(MainActivity2.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("FromNotice", false));
         assertEquals(uid, intent.getStringExtra("DevUid"));
-        assertEquals(1, intent.getIntExtra("ChanNo", 0));
+        assertEquals(2, intent.getIntExtra("ChanNo", 0));
         MainActivity2 main = Robolectric.buildActivity(MainActivity2.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(uid, main.getCurDevUid());
+        assertEquals(2, main.getNowSelectVideoIndex()[0]);
+        assertTrue(main.getChannelList().get(2).isSelect());
     }
 }

@@ -1,5 +1,6 @@
 package com.ml.cloudEye4Smart.application;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -7,6 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import com.ml.cloudEye4Smart.model.DeviceRecord;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.FileReader;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,8 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CloudEyeAPPTest {
 
+    @Before
     @After
-    public void tearDown() {
+    public void stopAndLogOut() {
         CloudEyeAPP.stopLoginThread();
         CloudEyeAPP.stopAlarmSubcribeThread();
         CloudEyeAPP.logout4Devices();
@@ -44,38 +48,42 @@ public class CloudEyeAPPTest {
         return CloudEyeAPP.getDeviceDB().addDeviceRecord(record);
     }
 
-    private static void waitForLogin(String uid) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            synchronized (CloudEyeAPP.mLoginMap) {
-                if (CloudEyeAPP.mLoginMap.containsKey(uid)) {
-                    return;
-                }
-            }
+    /** Runs the main looper until the condition holds (the login thread posts its broadcast to it), at most 5 s. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    private static boolean deviceListUpdateSent() {
+        for (Intent intent : shadowOf(CloudEyeAPP.getInstance()).getBroadcastIntents()) {
+            if ("notify_update_device".equals(intent.getAction())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
     public void startLogsStoredDeviceInAndMarksItOnline() throws Exception {
         DeviceRecord record = storeDevice(null);
         CloudEyeAPP.getInstance().onCreate();//a new start with the device stored
-        waitForLogin(record.getUid());
+        waitFor(CloudEyeAPPTest::deviceListUpdateSent);
 
         assertTrue(CloudEyeAPP.mLoginMap.get(record.getUid()).isOnline());
         assertTrue(CloudEyeAPP.getUserId(record.getUid()) != 0);
         DeviceRecord stored = CloudEyeAPP.getDeviceDB().getDeviceRecordByUid(record.getUid());
         assertEquals(2, stored.getDevState());
         assertTrue(stored.getChanNum() > 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("notify_update_device",
-                shadowOf(CloudEyeAPP.getInstance()).getBroadcastIntents().get(0).getAction());
+        assertTrue(deviceListUpdateSent());
     }
 
     @Test
     public void wrongPasswordLeavesDeviceOffline() throws Exception {
         DeviceRecord record = storeDevice("wrong");
         CloudEyeAPP.loginDevice(record.getUid());
-        waitForLogin(record.getUid());
+        waitFor(() -> CloudEyeAPP.mLoginMap.containsKey(record.getUid()));
 
         assertFalse(CloudEyeAPP.mLoginMap.get(record.getUid()).isOnline());
         assertEquals(0, CloudEyeAPP.getUserId(record.getUid()));

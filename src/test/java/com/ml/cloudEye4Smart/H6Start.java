@@ -1,0 +1,227 @@
+package com.ml.cloudEye4Smart;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.ml.cloudEye4Smart.application.CloudEyeAPP;
+import com.ml.cloudEye4Smart.model.DeviceRecord;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app as a user would, with Robolectric as its host (not a test: `mvn test` skips it).
+ * Run: mvn -q test -Dtest=StartApp [-Dstart.devices=stubs/devices.json] [-Dstart.clicks="id;text;id=typed;BACK"]
+ * [-Dstart.png=target/screens]. It opens the manifest's launcher, prints each visible view (class, id, text)
+ * of every screen, clicks the views named by id or text in turn and follows the screens they open.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class H6Start {
+    private Activity mActivity;
+    private int mScreen;
+
+    @Test
+    public void start() throws Exception {
+        String devices = System.getProperty("start.devices", "");
+        if (!devices.isEmpty()) {
+            // Devices added by the user before this start: stored as the add-device screen stores them.
+            List<Map<String, Object>> list = new Gson().fromJson(new FileReader(devices),
+                    new TypeToken<List<Map<String, Object>>>() { }.getType());
+            for (Map<String, Object> d : list) {
+                DeviceRecord record = new DeviceRecord();
+                record.setUid(d.get("Uid") + ":" + ((Number) d.get("Port")).intValue());
+                record.setDevName((String) d.get("Name"));
+                record.setUserName((String) d.get("User"));
+                record.setPassword((String) d.get("Password"));
+                CloudEyeAPP.getDeviceDB().addDeviceRecord(record);
+                CloudEyeAPP.loginDevice(record.getUid());
+            }
+        }
+        Matcher m = Pattern.compile("<activity[^>]*android:name=\"([^\"]+)\"[^>]*>\\s*<intent-filter>\\s*"
+                + "<action android:name=\"android.intent.action.MAIN\"").matcher(new String(
+                java.nio.file.Files.readAllBytes(new File("src/main/AndroidManifest.xml").toPath()), "UTF-8"));
+        m.find();
+        open(new Intent().setClassName("com.ml.cloudEye4Smart", "com.ml.cloudEye4Smart" + m.group(1)));
+        for (String step : System.getProperty("start.clicks", "").split(";")) {
+            if (step.trim().isEmpty()) continue;
+            System.out.println("\n>>> " + step.trim());
+            act(step.trim());
+            settle();
+            if (!follow()) show();
+        }
+    }
+
+    private void open(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        mActivity = Robolectric.buildActivity(cls, intent).setup().get();
+        settle();
+        if (!follow()) show();
+    }
+
+    /** Follows the newest activity that the current one started, as the system would bring it up. */
+    private boolean follow() throws Exception {
+        Intent next = shadowOf(mActivity).getNextStartedActivity();
+        Intent last = null;
+        while (next != null) {
+            last = next;
+            next = shadowOf(mActivity).getNextStartedActivity();
+        }
+        if (last != null && last.getComponent() != null) {
+            System.out.println("--- opens " + last.getComponent().getShortClassName());
+            open(last);
+            return true;
+        }
+        return false;
+    }
+
+    private void settle() throws InterruptedException {
+        long wait = Long.getLong("start.wait", 2000);
+        for (long t = 0; t < wait; t += 100) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private View root() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        return mActivity.getWindow().getDecorView();
+    }
+
+    private void act(String step) throws Exception {
+        if (step.startsWith("@")) {
+            System.setProperty(step.substring(1, step.indexOf('=')), step.substring(step.indexOf('=') + 1));
+            Thread.sleep(1500);
+            return;
+        }
+        if (step.equals("ALARMS")) {
+            for (com.ml.cloudEye4Smart.model.AlarmRecord r : CloudEyeAPP.getAlarmDataDB().getAlarmRecords())
+                System.out.println("ALARM ROW: " + r.getContent() + " read=" + r.getReadFlag());
+            android.app.NotificationManager nm = (android.app.NotificationManager) CloudEyeAPP.getInstance().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+            for (android.app.Notification n : shadowOf(nm).getAllNotifications())
+                System.out.println("NOTICE: " + n.extras.get("android.title") + " / " + n.extras.get("android.text") + " channel=" + n.getChannelId());
+            System.out.println("RULE ROW: " + CloudEyeAPP.getAlarmRuleDB().getAlarmRuleRecords().get(0).getUid() + " " + CloudEyeAPP.getAlarmRuleDB().getAlarmRuleRecords().get(0).getContent());
+            return;
+        }
+        if (step.equals("TAP")) {
+            android.app.NotificationManager nm = (android.app.NotificationManager) CloudEyeAPP.getInstance().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+            Intent[] in = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntents();
+            for (Intent i : in) System.out.println("TAP INTENT: " + i + " " + i.getExtras());
+            open(in[0]);
+            System.out.println("SELECTED: " + java.util.Arrays.toString(((com.ml.cloudEye4Smart.activity2.MainActivity2) mActivity).getNowSelectVideoIndex()));
+            return;
+        }
+        if (step.startsWith("!")) {
+            find(root(), step.substring(1)).performClick();
+            return;
+        }
+        if (step.equals("BACK")) {
+            mActivity.onBackPressed();
+            return;
+        }
+        String typed = null;
+        if (step.contains("=")) {
+            typed = step.substring(step.indexOf('=') + 1);
+            step = step.substring(0, step.indexOf('='));
+        }
+        View v = find(root(), step);
+        if (v == null) v = find(mActivity.getWindow().getDecorView(), step);
+        if (v == null) {
+            System.out.println("!!! no visible view named " + step);
+            return;
+        }
+        if (typed != null) {
+            ((EditText) v).setText(typed);
+            return;
+        }
+        for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+            if (c.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                int pos = list.getPositionForView(c);
+                list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private View find(View v, String name) {
+        if (!v.isShown()) return null;
+        if (name.equals(idName(v))) return v;
+        if (v instanceof TextView && name.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), name);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private String idName(View v) {
+        if (v.getId() == View.NO_ID || (v.getId() >>> 24) != 0x7f) return "";
+        return v.getResources().getResourceEntryName(v.getId());
+    }
+
+    private void show() throws Exception {
+        View root = root();
+        System.out.println("=== screen " + (++mScreen) + ": " + mActivity.getClass().getSimpleName()
+                + (root != mActivity.getWindow().getDecorView() ? " (dialog)" : ""));
+        print(root, 0);
+        String dir = System.getProperty("start.png", "");
+        if (!dir.isEmpty() && root.getWidth() > 0) {
+            new File(dir).mkdirs();
+            Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bmp));
+            try (FileOutputStream out = new FileOutputStream(new File(dir, "screen" + mScreen + ".png"))) {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+    }
+
+    private void print(View v, int depth) {
+        if (!v.isShown()) return;
+        String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
+        String id = idName(v);
+        if (!id.isEmpty() || !text.isEmpty() || v instanceof AdapterView) {
+            StringBuilder line = new StringBuilder();
+            for (int i = 0; i < depth; i++) line.append("  ");
+            line.append(v.getClass().getSimpleName());
+            if (!id.isEmpty()) line.append(" #").append(id);
+            if (!text.isEmpty()) line.append(" \"").append(text).append('"');
+            System.out.println(line);
+            depth++;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i), depth);
+        }
+    }
+}

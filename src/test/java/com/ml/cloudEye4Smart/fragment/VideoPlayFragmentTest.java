@@ -1,0 +1,245 @@
+package com.ml.cloudEye4Smart.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.ml.cloudEye4Smart.R;
+import com.ml.cloudEye4Smart.activity2.MainActivity2;
+import com.ml.cloudEye4Smart.application.CloudEyeAPP;
+import com.ml.cloudEye4Smart.model.DeviceRecord;
+import com.ml.cloudEye4Smart.presenter.MainActivityPersenter;
+import com.ml.cloudEye4Smart.utils.AppUtil;
+import com.ml.cloudEye4Smart.utils.ConstUtil;
+import com.ml.cloudEye4Smart.views.VideoViewLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Live view on the main screen with the stand-in's 4-channel DVR logged in before the start: the
+ * pictures come from the stand-in's stream, the answers through MainActivity2's presenter.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VideoPlayFragmentTest {
+    private static final String UID = "DVR4A1B2C3D:8000";
+    private ActivityController<MainActivity2> mController;
+    private MainActivity2 mActivity;
+    private VideoPlayFragment mVideoPlayFragment;
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static VideoPlayFragment find(FragmentManager fragmentManager) {
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            VideoPlayFragment found = (fragment instanceof VideoPlayFragment) ? (VideoPlayFragment) fragment : find(fragment.getChildFragmentManager());
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the channel in the channel grid and waits for its picture in the selected window. */
+    private VideoViewLayout play(int channel) throws InterruptedException {
+        VideoViewLayout window = mActivity.getCurVideoViewLayout();
+        ((GridView) mActivity.findViewById(R.id.main_td)).performItemClick(null, channel - 1, channel - 1);
+        waitFor(() -> window.getChannel() == channel && window.getCurBitmap() != null);
+        return window;
+    }
+
+    private void click(int id) {
+        mActivity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        CloudEyeAPP.logout4Devices();
+        DeviceRecord deviceRecord = new DeviceRecord();
+        deviceRecord.setUid(UID);
+        deviceRecord.setDevName("Shop DVR");
+        deviceRecord.setUserName("admin");
+        deviceRecord.setPassword("123456");
+        CloudEyeAPP.getDeviceDB().addDeviceRecord(deviceRecord);
+        CloudEyeAPP.loginDevice(UID);
+        waitFor(() -> CloudEyeAPP.getUserId(UID) != 0);
+        mController = Robolectric.buildActivity(MainActivity2.class).setup();
+        mActivity = mController.get();
+        waitFor(() -> UID.equals(mActivity.getCurDevUid()) && ((GridView) mActivity.findViewById(R.id.main_td)).getCount() == 4);
+        mVideoPlayFragment = find(mActivity.getSupportFragmentManager());
+    }
+
+    @After
+    public void tearDown() {
+        mController.pause();
+        CloudEyeAPP.logout4Devices();
+    }
+
+    @Test
+    public void aChannelPickedInTheGridPlaysInTheSelectedWindow() throws Exception {
+        VideoViewLayout window = play(3);
+
+        assertEquals(0, window.getPlayNo());
+        assertEquals(2, window.getStreamType());// sub stream in the 2x2 split
+        Bitmap picture = window.getCurBitmap();
+        assertEquals(176, picture.getWidth());// the stand-in's sub-stream picture
+        int sky = picture.getPixel(picture.getWidth() - 3, 40);
+        assertTrue(Color.blue(sky) > Color.green(sky) && Color.green(sky) > Color.red(sky));
+        assertNotNull(((ImageView) window.findViewById(R.id.video_view_surface)).getDrawable());
+        assertTrue(mActivity.getChannelList().get(3).isSelect());
+
+        ((GridView) mActivity.findViewById(R.id.main_td)).performItemClick(null, 2, 2);
+        assertEquals(mActivity.getString(R.string.channel_is_playing), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRefusedStartFreesItsWindow() throws Exception {
+        // channel 9 does not exist on the DVR: the stand-in answers 1 through the presenter's response thread
+        mActivity.handleMessage(Message.obtain(null, 458754, 9, 0));
+        VideoViewLayout window = mActivity.getCurVideoViewLayout();
+        assertEquals(9, window.getChannel());
+        waitFor(() -> window.getChannel() == 65535);
+        assertEquals(mActivity.getString(R.string.invalid_channel), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theSplitPanelKeepsTheSelectedChannelAndClosesTheOthers() throws Exception {
+        play(1);
+        List<VideoViewLayout> windows = mVideoPlayFragment.getVideoLayoutList();
+        windows.get(3).performClick();
+        play(2);
+
+        click(R.id.fragment_new_spitscreen);
+        click(R.id.spil_screen_one);
+        assertEquals(1, CloudEyeAPP.mSplitScreenNum);
+        assertEquals(2, windows.get(0).getChannel());// the selected window moved to the front
+        assertTrue(windows.get(0).isShown());
+        assertEquals(65535, windows.get(3).getChannel());
+        assertFalse(windows.get(3).isShown());
+        assertFalse(mActivity.getChannelList().get(1).isSelect());
+
+        click(R.id.spil_screen_sixteen);
+        assertEquals(4, CloudEyeAPP.mSplitScreenNum);
+        for (VideoViewLayout window : windows) {
+            assertTrue(window.isShown());
+        }
+    }
+
+    @Test
+    public void aDoubleClickEnlargesTheWindowAndAnotherRestoresTheGrid() throws Exception {
+        List<VideoViewLayout> windows = mVideoPlayFragment.getVideoLayoutList();
+        windows.get(2).performClick();
+        windows.get(2).performClick();
+        assertTrue(mActivity.getDoubleClickSingleView());
+        assertTrue(windows.get(2).isShown());
+        assertFalse(windows.get(0).isShown());
+
+        windows.get(2).performClick();
+        windows.get(2).performClick();
+        assertFalse(mActivity.getDoubleClickSingleView());
+        assertTrue(windows.get(0).isShown());
+    }
+
+    @Test
+    public void nextAndPreviousPagesOpenTheNextGroupOfChannelsAndWrapRound() throws Exception {
+        mActivity.setmNowShowVideoNumModel(MainActivityPersenter.SpliScreen.ONE_SCREEN);
+        VideoViewLayout window = mVideoPlayFragment.getVideoLayoutList().get(0);
+
+        click(R.id.main_next);// page 1 of 4 one-window pages: channel 2
+        waitFor(() -> window.getChannel() == 2 && window.getCurBitmap() != null);
+        assertEquals(1, window.getStreamType());// main stream in a single window
+        click(R.id.main_pre);
+        click(R.id.main_pre);// before the first page comes the last
+        assertEquals(4, window.getChannel());
+        assertFalse(mActivity.getChannelList().get(2).isSelect());
+    }
+
+    @Test
+    public void theCloseButtonStopsTheSelectedChannel() throws Exception {
+        VideoViewLayout window = play(1);
+        click(R.id.main_closeall);
+        assertEquals(65535, window.getChannel());
+        assertEquals(0, window.getStreamType());
+        assertFalse(mActivity.getChannelList().get(1).isSelect());
+        assertEquals(null, ((ImageView) window.findViewById(R.id.video_view_surface)).getDrawable());
+    }
+
+    @Test
+    public void aSnapshotSavesTheNextPictureAsJpeg() throws Exception {
+        play(2);
+        File dir = new File(AppUtil.getAppDir() + ConstUtil.CAPTURE_DIR);
+        click(R.id.fragment_new_capture);
+        waitFor(() -> dir.list() != null && dir.list().length == 1);
+        File jpeg = dir.listFiles()[0];
+        assertTrue(jpeg.getName().matches("Shop DVR_\\d{14}\\.jpg"));
+        byte[] bytes = Files.readAllBytes(jpeg.toPath());
+        assertEquals(176, BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getWidth());
+        waitFor(() -> mActivity.getString(R.string.capture_succeed).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void recordingWritesAnMp4WithItsThumbnail() throws Exception {
+        ShadowStatFs.registerStats(AppUtil.getAppDir(), 100000, 100000, 100000);// free space above the reservation
+        VideoViewLayout window = play(1);
+        click(R.id.fragment_new_record);
+        assertTrue(window.getRecordFlag());
+        File dir = new File(AppUtil.getAppDir() + ConstUtil.RECORD_DIR);
+        waitFor(() -> dir.list() != null && dir.list().length == 2);
+        Thread.sleep(1000);// a few more frames
+        shadowOf(Looper.getMainLooper()).idle();
+        click(R.id.fragment_new_record);
+        assertFalse(window.getRecordFlag());
+
+        File[] files = dir.listFiles();
+        String mp4 = files[0].getName().endsWith(".mp4") ? files[0].getPath() : files[1].getPath();
+        assertTrue(new File(mp4.replace(".mp4", ".jpg")).exists());
+        String content = new String(Files.readAllBytes(new File(mp4).toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(content.contains("moov") && content.contains("jpeg"));
+    }
+
+    @Test
+    public void aLostDeviceIsLoggedInAgainAndItsChannelPlaysOn() throws Exception {
+        VideoViewLayout window = play(4);
+        long oldHandle = CloudEyeAPP.getUserId(UID);
+
+        System.setProperty("cloudeye.drop", "DVR4A1B2C3D");
+        waitFor(() -> CloudEyeAPP.getUserId(UID) != 0 && CloudEyeAPP.getUserId(UID) != oldHandle);
+        Bitmap before = window.getCurBitmap();
+        waitFor(() -> window.getCurBitmap() != before);
+        assertEquals(4, window.getChannel());
+    }
+}
