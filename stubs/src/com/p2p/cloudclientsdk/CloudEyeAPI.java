@@ -36,7 +36,9 @@ public class CloudEyeAPI {
     private static final AtomicLong sNextHandle = new AtomicLong(0x1000);
     private static final AtomicInteger sNextSeq = new AtomicInteger(1);
     private static final Map<Long, SimDevice.Session> sSessions = new ConcurrentHashMap<Long, SimDevice.Session>();
-    private static final LinkedBlockingQueue<String> sAnswers = new LinkedBlockingQueue<String>();
+    // Answers reach GetResponse ANSWER_DELAY_MS after their request, as a device's answer would: {due time, answer}.
+    private static final LinkedBlockingQueue<Object[]> sAnswers = new LinkedBlockingQueue<Object[]>();
+    private static final long ANSWER_DELAY_MS = 40;
     private static final ConcurrentLinkedQueue<SimDevice> sSearchQueue = new ConcurrentLinkedQueue<SimDevice>();
     // Identity of this copy of the class: only the copy that was used last takes the trigger properties
     // (Robolectric loads one copy per sandbox; system properties are shared).
@@ -142,13 +144,17 @@ public class CloudEyeAPI {
         JsonObject outer = new JsonObject();
         outer.add("Header", oh);
         outer.add("Param", param);
-        sAnswers.add(outer.toString());
+        sAnswers.add(new Object[] {System.currentTimeMillis() + ANSWER_DELAY_MS, outer.toString()});
         return 1;
     }
 
     public static String GetResponse(int timeoutMs) {
         try {
-            return sAnswers.poll(timeoutMs, TimeUnit.MILLISECONDS);
+            Object[] a = sAnswers.poll(timeoutMs, TimeUnit.MILLISECONDS);
+            if (a == null) return null;
+            long wait = (Long) a[0] - System.currentTimeMillis();
+            if (wait > 0) Thread.sleep(wait);
+            return (String) a[1];
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             return null;

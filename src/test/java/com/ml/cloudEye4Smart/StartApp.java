@@ -1,7 +1,6 @@
 package com.ml.cloudEye4Smart;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,13 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -137,17 +137,41 @@ public class StartApp {
 
     private void settle() throws InterruptedException {
         long wait = Long.getLong("start.wait", 2000);
+        // The app's clock and its background threads both move on by the same time.
         for (long t = 0; t < wait; t += 100) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The top window of the current screen: a dialog or popup it shows, else its own window. */
+    @SuppressWarnings("unchecked")
     private View root() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
-        return mActivity.getWindow().getDecorView();
+        View decor = mActivity.getWindow().getDecorView();
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            Field views = global.getClass().getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> windows = new ArrayList<>((List<View>) views.get(global));
+            for (int i = windows.size() - 1; i >= 0; i--) {
+                View w = windows.get(i);
+                if (w == decor) break;
+                if (w.isShown() && !otherScreen(w)) return w;
+            }
+        } catch (ReflectiveOperationException e) {
+            System.out.println("!!! windows not readable: " + e);
+        }
+        return decor;
+    }
+
+    private boolean otherScreen(View window) {
+        for (Object[] entry : mStack) {
+            if (entry[1] != null && ((ActivityController<?>) entry[1]).get().getWindow().getDecorView() == window) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void act(String step) {
@@ -203,7 +227,7 @@ public class StartApp {
     private void show() throws Exception {
         View root = root();
         System.out.println("=== screen " + (++mScreen) + ": " + mActivity.getClass().getSimpleName()
-                + (root != mActivity.getWindow().getDecorView() ? " (dialog)" : ""));
+                + (root != mActivity.getWindow().getDecorView() ? " (dialog or popup on top)" : ""));
         print(root, 0);
         String dir = System.getProperty("start.png", "");
         if (!dir.isEmpty() && root.getWidth() > 0) {

@@ -130,19 +130,22 @@ public class CloudEyeAPP extends Application {
     }
 
     /**
-     * An alarm of a subscribed device (UTF-8 JSON Uid, AlarmType, Channel, Time, on the SDK's thread): stored in
+     * An alarm of a subscribed login (UTF-8 JSON Uid, AlarmType, Channel, Time, on the SDK's thread): stored in
      * AlarmDataDB and shown as a notification (notice model 1 sound and vibration, 2 no disturb) that opens the
      * channel's live view, behind the lock screen when a gesture lock is set.
      */
     public void AlarmCallBack(long hUserId, byte[] buf, int len) {
         JsonObject alarm = JsonParser.parseString(new String(buf, 0, len, StandardCharsets.UTF_8)).getAsJsonObject();
-        String uid = alarm.get("Uid").getAsString();
+        String uid = null;
         synchronized (mLoginMap) {
             for (Map.Entry<String, DeviceLoginInfo> entry : mLoginMap.entrySet()) {
                 if (entry.getValue().getUserId() == hUserId) {
-                    uid = entry.getKey();//the stored "uid:port"
+                    uid = entry.getKey();//the stored "uid:port" of this login
                 }
             }
+        }
+        if (uid == null) {
+            return;//a handle this app no longer holds
         }
         DeviceRecord deviceRecord = mDeviceDB.getDeviceRecordByUid(uid);
         String devName = deviceRecord == null ? uid : deviceRecord.getDevName();

@@ -8,13 +8,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.ml.cloudEye4Smart.R;
 import com.ml.cloudEye4Smart.activity2.MainActivity2;
 import com.ml.cloudEye4Smart.application.CloudEyeAPP;
-import com.ml.cloudEye4Smart.model.GetColor;
 import com.ml.cloudEye4Smart.model.PullAlarmRuleRecord;
-import com.ml.cloudEye4Smart.model.TranControlParam;
 import com.ml.cloudEye4Smart.utils.AppUtil;
 import com.p2p.cloudclientsdk.CloudEyeAPI;
 
@@ -53,7 +50,10 @@ public class DeviceManageActivityTest {
 
     @Test
     public void deleteRemovesTheDeviceItsLoginAndItsRule() {
-        CloudEyeAPP.getAlarmRuleDB().addAlarmRuleRecord(ruleRow());
+        PullAlarmRuleRecord row = new PullAlarmRuleRecord();
+        row.setUid(UID);
+        row.setContent("{\"Body\":{}}");
+        CloudEyeAPP.getAlarmRuleDB().addAlarmRuleRecord(row);
         tap(R.id.item_devmg_del);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -113,17 +113,9 @@ public class DeviceManageActivityTest {
     @Test
     public void getConfigTakesOnlyTheAnswerWithItsSequenceNumber() {
         // An answer nobody waits for (get colour) is queued first.
-        GetColor getColor = new GetColor();
-        GetColor.HeaderBean headerBean = new GetColor.HeaderBean();
-        headerBean.setCmd(9);
-        GetColor.BodyBean bodyBean = new GetColor.BodyBean();
-        bodyBean.setChannel(1);
-        getColor.setHeader(headerBean);
-        getColor.setBody(bodyBean);
-        TranControlParam tranControlParam = new TranControlParam();
-        tranControlParam.setBinaryData(AppUtil.Base64Encode(new Gson().toJson(getColor)));
-        tranControlParam.setDataSize(tranControlParam.getBinaryData().length());
-        assertEquals(1, CloudEyeAPI.TranControl(mHandle, new Gson().toJson(tranControlParam), new int[1]));
+        String colour = AppUtil.Base64Encode("{\"Header\":{\"Cmd\":9},\"Body\":{\"Channel\":1}}");
+        String request = "{\"DataSize\":" + colour.length() + ",\"BinaryData\":\"" + colour + "\"}";
+        assertEquals(1, CloudEyeAPI.TranControl(mHandle, request, new int[1]));
 
         String answer = DeviceManageActivity.getConfig(mHandle, 5, 1);
         assertTrue(answer, answer.contains("\"Cmd\":5") && answer.contains("\"DVRName\":\"Shop DVR\""));
@@ -133,12 +125,5 @@ public class DeviceManageActivityTest {
 
     private static String text(BasicInfoActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static PullAlarmRuleRecord ruleRow() {
-        PullAlarmRuleRecord row = new PullAlarmRuleRecord();
-        row.setUid(UID);
-        row.setContent("{\"Body\":{}}");
-        return row;
     }
 }

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.google.gson.Gson;
 import com.ml.cloudEye4Smart.activity.LockActivity;
 import com.ml.cloudEye4Smart.activity2.MainActivity2;
 import com.ml.cloudEye4Smart.model.DeviceRecord;
@@ -19,9 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.FileReader;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,23 +33,30 @@ public class AlarmNoticeTest {
     /** Video motion on for channel 2 only, video loss off. */
     public static final String RULE = "{\"Body\":{\"SubscribeFlag\":1,\"VideoMotion\":[[1,0],[2,1]],\"VideoLost\":[[1,0],[2,0]]}}";
 
-    /** Stores the first simulated device and its alarm rule row as the add-device screen does, and logs it in. */
+    /**
+     * Stores a simulated 4-channel device of its own (no other test's login or thread touches it) and its alarm
+     * rule row as the add-device screen does, and logs it in.
+     */
     public static String addDevice(String rule) throws Exception {
-        Map<?, ?> d = (Map<?, ?>) new Gson().fromJson(new FileReader("stubs/devices.json"), List.class).get(0);
+        File devices = File.createTempFile("alarm-devices", ".json");
+        Files.write(devices.toPath(), ("[{\"Uid\":\"GATE0001\",\"User\":\"admin\",\"Password\":\"gate\",\"Name\":\"Gate\","
+                + "\"DevType\":1,\"ChanNum\":4,\"Ip\":\"127.0.0.9\",\"Port\":8000}]").getBytes("UTF-8"));
         DeviceRecord record = new DeviceRecord();
-        record.setUid(d.get("Uid") + ":" + ((Number) d.get("Port")).intValue());
-        record.setDevName((String) d.get("Name"));
-        record.setUserName((String) d.get("User"));
-        record.setPassword((String) d.get("Password"));
+        record.setUid("GATE0001:8000");
+        record.setDevName("Gate");
+        record.setUserName("admin");
+        record.setPassword("gate");
         CloudEyeAPP.getDeviceDB().addDeviceRecord(record);
         PullAlarmRuleRecord row = new PullAlarmRuleRecord();
         row.setUid(record.getUid());
         row.setContent(rule);
         CloudEyeAPP.getAlarmRuleDB().addAlarmRuleRecord(row);
+        System.setProperty("cloudeye.devices", devices.getPath());
         CloudEyeAPP.loginDevice(record.getUid());
         for (int i = 0; i < 100 && CloudEyeAPP.getUserId(record.getUid()) == 0; i++) {
             Thread.sleep(50);
         }
+        System.clearProperty("cloudeye.devices");//the login keeps its device
         Thread.sleep(300);//the subscription thread sends the rule
         return record.getUid();
     }

@@ -15,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 
 import com.ml.cloudEye4Smart.R;
 import com.ml.cloudEye4Smart.activity2.MainActivity2;
@@ -241,5 +242,35 @@ public class VideoPlayFragmentTest {
         Bitmap before = window.getCurBitmap();
         waitFor(() -> window.getCurBitmap() != before);
         assertEquals(4, window.getChannel());
+    }
+
+    @Test
+    public void aPtzButtonTurnsTheCameraInThePicture() throws Exception {
+        mActivity.setmNowShowVideoNumModel(MainActivityPersenter.SpliScreen.ONE_SCREEN);
+        VideoViewLayout window = play(1);
+        waitFor(() -> window.getCurBitmap().getWidth() == 352);// main stream in a single window
+        int ahead = window.getCurBitmap().getPixel(176, 120);
+        assertTrue(Color.red(ahead) > 200 && Color.blue(ahead) < 100);// the red post straight ahead
+
+        click(R.id.fragment_new_ptz);
+        click(R.id.ptz_right);// pan 5 degrees: the post moves left, sky where it stood
+        waitFor(() -> Color.blue(window.getCurBitmap().getPixel(176, 120)) > 150);
+
+        click(R.id.ptz_close);
+        assertEquals(null, mActivity.findViewById(R.id.ptz_right));
+    }
+
+    @Test
+    public void theColourPanelShowsTheDeviceValuesAndSetsNewOnes() throws Exception {
+        mActivity.setmNowShowVideoNumModel(MainActivityPersenter.SpliScreen.ONE_SCREEN);
+        play(2);
+        click(R.id.fragment_new_color);
+        waitFor(() -> mActivity.findViewById(R.id.color_brightness) != null);
+        SeekBar brightness = (SeekBar) mActivity.findViewById(R.id.color_brightness);
+        assertEquals(128, brightness.getProgress());// the stand-in's default
+
+        brightness.setProgress(200);
+        shadowOf(brightness).getOnSeekBarChangeListener().onStopTrackingTouch(brightness);
+        waitFor(() -> mActivity.getString(R.string.color_set_succeed).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
