@@ -73,6 +73,8 @@ public class LoginActivityTest {
         assertEquals(uid, CloudEyeAPP.mUid4Preview);
         assertTrue(CloudEyeAPP.mLogin2Preview);
         waitFor(() -> CloudEyeAPP.getUserId(uid) != 0);
+        CloudEyeAPP.mUid4Preview = "";// MainActivity2 would take them; later tests share the statics
+        CloudEyeAPP.mLogin2Preview = false;
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.ml.cloudEye4Smart;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -64,6 +66,7 @@ public class StartApp {
                 record.setUserName((String) d.get("User"));
                 record.setPassword((String) d.get("Password"));
                 CloudEyeAPP.getDeviceDB().addDeviceRecord(record);
+                LoginActivity.addDefaultAlarmRule(record.getUid(), ((Number) d.get("ChanNum")).intValue());
                 CloudEyeAPP.loginDevice(record.getUid());
             }
         }
@@ -140,9 +143,18 @@ public class StartApp {
         // The app's clock and its background threads both move on by the same time.
         for (long t = 0; t < wait; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            scroll(mActivity.getWindow().getDecorView());
             Thread.sleep(100);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The scrolling step a drawn frame makes (a drawer sliding in); nothing draws the window here. */
+    private void scroll(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scroll(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     /** The top window of the current screen: a dialog or popup it shows, else its own window. */
@@ -165,13 +177,11 @@ public class StartApp {
         return decor;
     }
 
+    /** A window that belongs to another screen than the current one. */
     private boolean otherScreen(View window) {
-        for (Object[] entry : mStack) {
-            if (entry[1] != null && ((ActivityController<?>) entry[1]).get().getWindow().getDecorView() == window) {
-                return true;
-            }
-        }
-        return false;
+        Context c = window.getContext();
+        while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+        return c != mActivity;
     }
 
     private void act(String step) {
@@ -186,6 +196,7 @@ public class StartApp {
         }
         View v = find(root(), step);
         if (v == null) v = find(mActivity.getWindow().getDecorView(), step);
+        if (v == null && typed == null && pickFromList(root(), step)) return;
         if (v == null) {
             System.out.println("!!! no visible view named " + step);
             return;
@@ -195,6 +206,7 @@ public class StartApp {
             return;
         }
         for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+            if (c.hasOnClickListeners()) break;
             if (c.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) c.getParent();
                 int pos = list.getPositionForView(c);
@@ -204,6 +216,26 @@ public class StartApp {
         }
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
+    }
+
+    /** Clicks the item of a shown list whose text is the name, also when it lies below the list's end. */
+    private boolean pickFromList(View v, String name) {
+        if (!v.isShown()) return false;
+        if (v instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (name.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                    list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
+                    return true;
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (pickFromList(((ViewGroup) v).getChildAt(i), name)) return true;
+            }
+        }
+        return false;
     }
 
     private View find(View v, String name) {

@@ -55,8 +55,6 @@ public class VideoViewLayout extends FrameLayout {
     private long mRecordHandle;
     private long mRecordStartTime;
 
-    private Bitmap mCurBitmap;
-
     public VideoViewLayout(Context context, int playNo) {
         super(context);
         mPlayNo = playNo;
@@ -113,10 +111,6 @@ public class VideoViewLayout extends FrameLayout {
         mRecordFlag = recordFlag;
     }
 
-    public Bitmap getCurBitmap() {
-        return mCurBitmap;
-    }
-
     /** Back to the loading look: no picture, a spinner while a channel is bound. */
     public void setInitView() {
         mSurfaceView.setImageDrawable(null);
@@ -159,7 +153,6 @@ public class VideoViewLayout extends FrameLayout {
         mRecordFlag = false;
         mCaptureJpeg = false;
         setRecord(false, "", 0);
-        mCurBitmap = null;
         setInitView();
     }
 
@@ -190,7 +183,6 @@ public class VideoViewLayout extends FrameLayout {
             new Canvas(bitmap).drawText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(absTime * 1000)),
                     4, paint.getTextSize() + 4, paint);
         }
-        mCurBitmap = bitmap;
         if (mCaptureJpeg) {
             mCaptureJpeg = false;
             boolean succ = saveJpeg(bitmap, AppUtil.getAppDir() + ConstUtil.CAPTURE_DIR + "/" + fileBaseName(mCaptureDevName) + ".jpg");

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.ml.cloudEye4Smart.activity2.MainActivity2;
 import com.ml.cloudEye4Smart.application.CloudEyeAPP;
 import com.ml.cloudEye4Smart.model.PullAlarmRuleRecord;
 import com.ml.cloudEye4Smart.utils.AppUtil;
+import com.ml.cloudEye4Smart.utils.Popup4PortraitUtil;
 import com.p2p.cloudclientsdk.CloudEyeAPI;
 
 import org.junit.Before;
@@ -78,6 +80,16 @@ public class DeviceManageActivityTest {
                 .findViewById(R.id.item_devmg_name)).getText().toString());
         // The stand-in wants 123456: the new login fails and the device shows offline.
         waitFor(() -> CloudEyeAPP.mLoginMap.get(UID) != null && !CloudEyeAPP.mLoginMap.get(UID).isOnline());
+    }
+
+    @Test
+    public void aRowShowsItsNetworkTypeAndQrCode() {
+        View row = ((ListView) mActivity.findViewById(R.id.devmg_lv)).getChildAt(0);
+        row.findViewById(R.id.item_devmg_online).performClick();
+        TextView value = (TextView) Popup4PortraitUtil.mTextWindow.getContentView().findViewById(R.id.popup_text_value);
+        assertTrue(value.getText().toString().startsWith(mActivity.getString(R.string.nattype_restrictedcone) + "/"));
+        row.findViewById(R.id.item_devmg_img).performClick();
+        assertTrue(Popup4PortraitUtil.mShowEWMWindow.isShowing());
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.ml.cloudEye4Smart.activity2.MainActivity2;
 import com.ml.cloudEye4Smart.model.DeviceRecord;
 import com.ml.cloudEye4Smart.model.PullAlarmRuleRecord;
 import com.ml.cloudEye4Smart.model.SettingLock;
+import com.p2p.cloudclientsdk.CloudEyeAPI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,8 +53,9 @@ public class AlarmNoticeTest {
         row.setContent(rule);
         CloudEyeAPP.getAlarmRuleDB().addAlarmRuleRecord(row);
         System.setProperty("cloudeye.devices", devices.getPath());
+        long earlier = CloudEyeAPP.getUserId(record.getUid());//a login an earlier test left
         CloudEyeAPP.loginDevice(record.getUid());
-        for (int i = 0; i < 100 && CloudEyeAPP.getUserId(record.getUid()) == 0; i++) {
+        for (int i = 0; i < 100 && (CloudEyeAPP.getUserId(record.getUid()) == 0 || CloudEyeAPP.getUserId(record.getUid()) == earlier); i++) {
             Thread.sleep(50);
         }
         System.clearProperty("cloudeye.devices");//the login keeps its device
@@ -63,6 +65,7 @@ public class AlarmNoticeTest {
 
     /** Raises an alarm through the stand-in's setting and waits until the stand-in has taken it. */
     public static void raise(String uid, int type, int channel) throws InterruptedException {
+        CloudEyeAPI.SetAlarmCallBack(CloudEyeAPP.getInstance());//as the app did: this sandbox's stand-in takes the setting
         System.setProperty("cloudeye.alarm", uid.split(":")[0] + "," + type + "," + channel);
         for (int i = 0; i < 100 && System.getProperty("cloudeye.alarm") != null; i++) {
             Thread.sleep(20);
@@ -113,6 +116,7 @@ public class AlarmNoticeTest {
 
     @Test
     public void noticeOpensMainActivity2OnTheChannelBehindTheLock() throws Exception {
+        CloudEyeAPP.mLogin2Preview = false;//no device just added (an earlier test may leave it set)
         CloudEyeAPP.getInstance().setSettingLock(new SettingLock("0124", "1"));
         String uid = addDevice(RULE);
         raise(uid, 1, 2);

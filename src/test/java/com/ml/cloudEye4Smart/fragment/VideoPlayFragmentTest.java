@@ -2,19 +2,23 @@ package com.ml.cloudEye4Smart.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.widget.GridView;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.ml.cloudEye4Smart.R;
@@ -74,11 +78,17 @@ public class VideoPlayFragmentTest {
         return null;
     }
 
+    /** The picture the window shows, null while loading. */
+    private static Bitmap picture(VideoViewLayout window) {
+        Drawable drawable = ((ImageView) window.findViewById(R.id.video_view_surface)).getDrawable();
+        return (drawable == null) ? null : ((BitmapDrawable) drawable).getBitmap();
+    }
+
     /** Taps the channel in the channel grid and waits for its picture in the selected window. */
     private VideoViewLayout play(int channel) throws InterruptedException {
         VideoViewLayout window = mActivity.getCurVideoViewLayout();
         ((GridView) mActivity.findViewById(R.id.main_td)).performItemClick(null, channel - 1, channel - 1);
-        waitFor(() -> window.getChannel() == channel && window.getCurBitmap() != null);
+        waitFor(() -> window.getChannel() == channel && picture(window) != null);
         return window;
     }
 
@@ -116,11 +126,10 @@ public class VideoPlayFragmentTest {
 
         assertEquals(0, window.getPlayNo());
         assertEquals(2, window.getStreamType());// sub stream in the 2x2 split
-        Bitmap picture = window.getCurBitmap();
+        Bitmap picture = picture(window);
         assertEquals(176, picture.getWidth());// the stand-in's sub-stream picture
         int sky = picture.getPixel(picture.getWidth() - 3, 40);
         assertTrue(Color.blue(sky) > Color.green(sky) && Color.green(sky) > Color.red(sky));
-        assertNotNull(((ImageView) window.findViewById(R.id.video_view_surface)).getDrawable());
         assertTrue(mActivity.getChannelList().get(3).isSelect());
 
         ((GridView) mActivity.findViewById(R.id.main_td)).performItemClick(null, 2, 2);
@@ -181,7 +190,7 @@ public class VideoPlayFragmentTest {
         VideoViewLayout window = mVideoPlayFragment.getVideoLayoutList().get(0);
 
         click(R.id.main_next);// page 1 of 4 one-window pages: channel 2
-        waitFor(() -> window.getChannel() == 2 && window.getCurBitmap() != null);
+        waitFor(() -> window.getChannel() == 2 && picture(window) != null);
         assertEquals(1, window.getStreamType());// main stream in a single window
         click(R.id.main_pre);
         click(R.id.main_pre);// before the first page comes the last
@@ -196,7 +205,7 @@ public class VideoPlayFragmentTest {
         assertEquals(65535, window.getChannel());
         assertEquals(0, window.getStreamType());
         assertFalse(mActivity.getChannelList().get(1).isSelect());
-        assertEquals(null, ((ImageView) window.findViewById(R.id.video_view_surface)).getDrawable());
+        assertEquals(null, picture(window));
     }
 
     @Test
@@ -239,8 +248,8 @@ public class VideoPlayFragmentTest {
 
         System.setProperty("cloudeye.drop", "DVR4A1B2C3D");
         waitFor(() -> CloudEyeAPP.getUserId(UID) != 0 && CloudEyeAPP.getUserId(UID) != oldHandle);
-        Bitmap before = window.getCurBitmap();
-        waitFor(() -> window.getCurBitmap() != before);
+        Bitmap before = picture(window);
+        waitFor(() -> picture(window) != null && picture(window) != before);
         assertEquals(4, window.getChannel());
     }
 
@@ -248,13 +257,13 @@ public class VideoPlayFragmentTest {
     public void aPtzButtonTurnsTheCameraInThePicture() throws Exception {
         mActivity.setmNowShowVideoNumModel(MainActivityPersenter.SpliScreen.ONE_SCREEN);
         VideoViewLayout window = play(1);
-        waitFor(() -> window.getCurBitmap().getWidth() == 352);// main stream in a single window
-        int ahead = window.getCurBitmap().getPixel(176, 120);
+        waitFor(() -> picture(window).getWidth() == 352);// main stream in a single window
+        int ahead = picture(window).getPixel(176, 120);
         assertTrue(Color.red(ahead) > 200 && Color.blue(ahead) < 100);// the red post straight ahead
 
         click(R.id.fragment_new_ptz);
         click(R.id.ptz_right);// pan 5 degrees: the post moves left, sky where it stood
-        waitFor(() -> Color.blue(window.getCurBitmap().getPixel(176, 120)) > 150);
+        waitFor(() -> Color.blue(picture(window).getPixel(176, 120)) > 150);
 
         click(R.id.ptz_close);
         assertEquals(null, mActivity.findViewById(R.id.ptz_right));
@@ -272,5 +281,74 @@ public class VideoPlayFragmentTest {
         brightness.setProgress(200);
         shadowOf(brightness).getOnSeekBarChangeListener().onStopTrackingTouch(brightness);
         waitFor(() -> mActivity.getString(R.string.color_set_succeed).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theNextStartReopensTheWindowsSavedOnLeaving() throws Exception {
+        mVideoPlayFragment.getVideoLayoutList().get(1).performClick();
+        play(3);
+        mController.pause();// saveRelease, then MainActivity2 writes the pre-open file
+        assertEquals(1, CloudEyeAPP.mWindowParams.size());
+
+        CloudEyeAPP.getInstance().onCreate();// the next start reads the file and logs the device in again
+        waitFor(() -> CloudEyeAPP.getUserId(UID) != 0);
+        mController = Robolectric.buildActivity(MainActivity2.class).setup();
+        mActivity = mController.get();
+        waitFor(() -> find(mActivity.getSupportFragmentManager()) != null);
+        VideoViewLayout window = find(mActivity.getSupportFragmentManager()).getVideoLayoutList().get(1);
+        waitFor(() -> window.getChannel() == 3 && picture(window) != null);
+        assertEquals(2, window.getStreamType());
+    }
+
+    @Test
+    public void withTheFfmpegSettingTheSoftwareDecoderDrawsThePicture() throws Exception {
+        CloudEyeAPP.mFfmpegDecodeFlag = true;
+        try {
+            assertEquals(176, picture(play(4)).getWidth());
+        } finally {
+            CloudEyeAPP.mFfmpegDecodeFlag = false;
+        }
+    }
+
+    @Test
+    public void aLightModePickedInThePanelIsTheDevicesNextAnswer() throws Exception {
+        play(1);
+        ViewGroup panel = (ViewGroup) mActivity.findViewById(R.id.fragment_new_show_full);
+        click(R.id.fragment_new_light);
+        waitFor(() -> panel.getChildCount() == 1);
+        ListView modes = (ListView) panel.getChildAt(0);
+        int pick = (modes.getCheckedItemPosition() + 1) % modes.getCount();
+        modes.performItemClick(null, pick, pick);
+
+        click(R.id.fragment_new_light);// the answer closes the open panel
+        waitFor(() -> panel.getChildCount() == 0);
+        click(R.id.fragment_new_light);
+        waitFor(() -> panel.getChildCount() == 1);
+        assertEquals(pick, ((ListView) panel.getChildAt(0)).getCheckedItemPosition());
+    }
+
+    /** Leaves the screen and opens it anew with the extras another screen passes. */
+    private VideoPlayFragment restart(Intent intent) throws InterruptedException {
+        mController.pause();
+        mController = Robolectric.buildActivity(MainActivity2.class, intent).setup();
+        mActivity = mController.get();
+        waitFor(() -> find(mActivity.getSupportFragmentManager()) != null);
+        return find(mActivity.getSupportFragmentManager());
+    }
+
+    @Test
+    public void liveViewFromTheDeviceManagerOpensTheDevicesFirstChannels() throws Exception {
+        List<VideoViewLayout> windows = restart(new Intent().putExtra("FromDevManager", true).putExtra("DevUid", UID)).getVideoLayoutList();
+        waitFor(() -> windows.get(3).getChannel() == 4 && picture(windows.get(3)) != null);
+        assertEquals(1, windows.get(0).getChannel());
+    }
+
+    @Test
+    public void anAlarmNoticeOpensItsChannelAlone() throws Exception {
+        VideoPlayFragment videoPlayFragment = restart(new Intent().putExtra("FromNotice", true).putExtra("DevUid", UID).putExtra("ChanNo", 3));
+        VideoViewLayout window = videoPlayFragment.getVideoLayoutList().get(0);
+        waitFor(() -> window.getChannel() == 3 && picture(window) != null);
+        assertEquals(1, CloudEyeAPP.mSplitScreenNum);
+        assertEquals(352, picture(window).getWidth());// main stream
     }
 }
