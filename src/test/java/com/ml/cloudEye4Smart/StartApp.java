@@ -1,6 +1,8 @@
 package com.ml.cloudEye4Smart;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -10,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -44,12 +47,15 @@ import static org.robolectric.Shadows.shadowOf;
  * Run: mvn -q test -Dtest=StartApp [-Dstart.devices=stubs/devices.json] [-Dstart.clicks="id;text;id=typed;BACK"]
  * [-Dstart.png=target/screens]. It opens the manifest's launcher, prints each visible view (class, id, text)
  * of every screen, clicks the views named by id or text in turn and follows the screens they open.
+ * Other steps: "@key=value" sets a system property (the SDK stand-in's triggers), "NOTICE" taps the newest
+ * notification.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     private final ArrayDeque<Object[]> mStack = new ArrayDeque<>();
     private Activity mActivity;
+    private Intent mTapped;
     private int mScreen;
 
     @Test
@@ -79,6 +85,12 @@ public class StartApp {
             if (step.trim().isEmpty()) continue;
             System.out.println("\n>>> " + step.trim());
             act(step.trim());
+            if (mTapped != null) {
+                Intent tapped = mTapped;
+                mTapped = null;
+                open(tapped);
+                continue;
+            }
             settle();
             next();
         }
@@ -189,6 +201,26 @@ public class StartApp {
             mActivity.onBackPressed();
             return;
         }
+        if (step.startsWith("@")) {
+            System.setProperty(step.substring(1, step.indexOf('=')), step.substring(step.indexOf('=') + 1));
+            return;
+        }
+        if (step.equals("NOTICE")) {
+            List<Notification> all = shadowOf((NotificationManager) mActivity.getSystemService(
+                    Context.NOTIFICATION_SERVICE)).getAllNotifications();
+            if (all.isEmpty()) {
+                System.out.println("!!! no notification");
+                return;
+            }
+            Notification n = all.get(all.size() - 1);
+            System.out.println("--- notification \"" + n.extras.getCharSequence(Notification.EXTRA_TITLE) + "\": \""
+                    + n.extras.getCharSequence(Notification.EXTRA_TEXT) + "\"");
+            List<Intent> intents = shadowOf(n.contentIntent).getSavedIntents() == null
+                    ? new ArrayList<Intent>() : java.util.Arrays.asList(shadowOf(n.contentIntent).getSavedIntents());
+            for (int k = 0; k < intents.size() - 1; k++) mStack.push(new Object[] {intents.get(k), null});
+            mTapped = intents.isEmpty() ? shadowOf(n.contentIntent).getSavedIntent() : intents.get(intents.size() - 1);
+            return;
+        }
         String typed = null;
         if (step.contains("=")) {
             typed = step.substring(step.indexOf('=') + 1);
@@ -276,12 +308,13 @@ public class StartApp {
         if (!v.isShown()) return;
         String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
         String id = idName(v);
-        if (!id.isEmpty() || !text.isEmpty() || v instanceof AdapterView) {
+        if (!id.isEmpty() || !text.isEmpty() || v instanceof AdapterView || v instanceof Checkable) {
             StringBuilder line = new StringBuilder();
             for (int i = 0; i < depth; i++) line.append("  ");
             line.append(v.getClass().getSimpleName());
             if (!id.isEmpty()) line.append(" #").append(id);
             if (!text.isEmpty()) line.append(" \"").append(text).append('"');
+            if (v instanceof Checkable) line.append(((Checkable) v).isChecked() ? " [x]" : " [ ]");
             System.out.println(line);
             depth++;
         }
