@@ -73,7 +73,6 @@ public class CloudEyeAPP extends Application {
     public static String mUid4Preview = "";
     public static boolean mAudioPlayFlag;
     public static boolean mAudioRecordFlag;
-    public static boolean mCallExceptionCallBack;
     public static boolean mFfmpegDecodeFlag;
     public static boolean mLogin2Preview;
     public static boolean mPreOpenChannelFlag;

@@ -15,8 +15,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.widget.GridView;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -196,6 +196,15 @@ public class VideoPlayFragmentTest {
         click(R.id.main_pre);// before the first page comes the last
         assertEquals(4, window.getChannel());
         assertFalse(mActivity.getChannelList().get(2).isSelect());
+    }
+
+    @Test
+    public void theStreamButtonSwitchesTheWindowToTheMainStream() throws Exception {
+        VideoViewLayout window = play(1);
+        assertEquals(176, picture(window).getWidth());
+        click(R.id.fragment_new_streamtype);
+        assertEquals(1, window.getStreamType());
+        waitFor(() -> picture(window) != null && picture(window).getWidth() == 352);
     }
 
     @Test
