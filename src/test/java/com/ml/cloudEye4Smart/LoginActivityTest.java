@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H5: adding a device (form filled from the LAN search), and the empty-uid and wrong-password refusals. */
+/** adding a device (form filled from the LAN search), and the empty-uid and wrong-password refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

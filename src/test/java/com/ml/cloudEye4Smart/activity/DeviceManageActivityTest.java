@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H5: device management: delete, edit, live view, settings (basic info shown), answer matching. */
+/** device management: delete, edit, live view, settings (basic info shown), answer matching. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceManageActivityTest {
     long mHandle;

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H5: the LAN search lists each stand-in device once and OK returns them with the one ticked. */
+/** the LAN search lists each stand-in device once and OK returns them with the one ticked. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalNetSearchActivityTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H6: the alarm rule screen loads the device's rule row, edits it and saves it (re-subscribing). */
+/** the alarm rule screen loads the device's rule row, edits it and saves it (re-subscribing). */
 @RunWith(RobolectricTestRunner.class)
 public class PushAlarmRuleSettingActivityTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** H5: recording settings loaded (cmd 6), edited over two days, saved (cmd 22) and reloaded; slot and offline rules. */
+/** recording settings loaded (cmd 6), edited over two days, saved (cmd 22) and reloaded; slot and offline rules. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordConfigActivityTest {
     /** Screens still resumed: their response threads would take the answers of later requests. */

@@ -27,7 +27,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** H5: time settings read from the device, changed, saved (cmd 19) and read back in the comma week form. */
+/** time settings read from the device, changed, saved (cmd 19) and read back in the comma week form. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeConfigActivityTest {
     /** Screens still resumed: their response threads would take the answers of later requests. */

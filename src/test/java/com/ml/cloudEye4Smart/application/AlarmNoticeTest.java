@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H6: alarms raised through the SDK stand-in are stored and notified; the notice opens the live view. */
+/** alarms raised through the SDK stand-in are stored and notified; the notice opens the live view. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmNoticeTest {
     /** Video motion on for channel 2 only, video loss off. */

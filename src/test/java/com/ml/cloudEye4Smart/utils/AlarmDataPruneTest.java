@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** H6: the alarm store's pruning when a batch is added to a table of more than 2000 alarms. */
+/** the alarm store's pruning when a batch is added to a table of more than 2000 alarms. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmDataPruneTest {
 
