@@ -13,7 +13,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H5 test helper: the stand-in's 4-channel DVR (stubs/devices.json) stored and logged in, waiting, popup picks. */
+/** Test helper: the stand-in's 4-channel DVR (stubs/devices.json) stored and logged in, waiting, popup picks. */
 public class DeviceTestHelper {
     public static final String UID = "DVR4A1B2C3D:8000";
 
