@@ -256,8 +256,9 @@ public class StartApp {
         if (v instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) v;
             for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                if (name.equals(String.valueOf(list.getAdapter().getItem(i)))) {
-                    list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
+                View item = list.getAdapter().getView(i, null, list);
+                if (name.equals(String.valueOf(list.getAdapter().getItem(i))) || hasText(item, name)) {
+                    list.performItemClick(item, i, list.getItemIdAtPosition(i));
                     return true;
                 }
             }
@@ -266,6 +267,14 @@ public class StartApp {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 if (pickFromList(((ViewGroup) v).getChildAt(i), name)) return true;
             }
+        }
+        return false;
+    }
+
+    private boolean hasText(View v, String name) {
+        if (v instanceof TextView && name.contentEquals(((TextView) v).getText())) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (hasText(((ViewGroup) v).getChildAt(i), name)) return true;
         }
         return false;
     }
