@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayDeque;
@@ -47,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Run: mvn -q test -Dtest=StartApp [-Dstart.devices=stubs/devices.json] [-Dstart.clicks="id;text;id=typed;BACK"]
  * [-Dstart.png=target/screens]. It opens the manifest's launcher, prints each visible view (class, id, text)
  * of every screen, clicks the views named by id or text in turn and follows the screens they open.
- * Other steps: "@key=value" sets a system property (the SDK stand-in's triggers), "NOTICE" taps the newest
+ * "name#2" clicks the second view of that name. Other steps: "@key=value" sets a system property (the SDK stand-in's triggers), "NOTICE" taps the newest
  * notification.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,8 @@ public class StartApp {
     private final ArrayDeque<Object[]> mStack = new ArrayDeque<>();
     private Activity mActivity;
     private Intent mTapped;
+    private int mSkip;
+    private int mToasts;
     private int mScreen;
 
     @Test
@@ -226,6 +229,11 @@ public class StartApp {
             typed = step.substring(step.indexOf('=') + 1);
             step = step.substring(0, step.indexOf('='));
         }
+        mSkip = 0;
+        if (step.matches(".*#\\d+")) { // the n-th view of that name, e.g. a box in the second row
+            mSkip = Integer.parseInt(step.substring(step.lastIndexOf('#') + 1)) - 1;
+            step = step.substring(0, step.lastIndexOf('#'));
+        }
         View v = find(root(), step);
         if (v == null) v = find(mActivity.getWindow().getDecorView(), step);
         if (v == null && typed == null && pickFromList(root(), step)) return;
@@ -281,8 +289,9 @@ public class StartApp {
 
     private View find(View v, String name) {
         if (!v.isShown()) return null;
-        if (name.equals(idName(v))) return v;
-        if (v instanceof TextView && name.contentEquals(((TextView) v).getText())) return v;
+        if (name.equals(idName(v)) || v instanceof TextView && name.contentEquals(((TextView) v).getText())) {
+            if (mSkip-- == 0) return v;
+        }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View f = find(((ViewGroup) v).getChildAt(i), name);
@@ -302,6 +311,10 @@ public class StartApp {
         System.out.println("=== screen " + (++mScreen) + ": " + mActivity.getClass().getSimpleName()
                 + (root != mActivity.getWindow().getDecorView() ? " (dialog or popup on top)" : ""));
         print(root, 0);
+        if (ShadowToast.shownToastCount() > mToasts) {
+            mToasts = ShadowToast.shownToastCount();
+            System.out.println("--- toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        }
         String dir = System.getProperty("start.png", "");
         if (!dir.isEmpty() && root.getWidth() > 0) {
             new File(dir).mkdirs();
