@@ -6,11 +6,9 @@ import android.os.Bundle;
 import com.ml.cloudEye4Smart.application.CloudEyeAPP;
 
 /**
- * Base of the app's screens: registers itself with CloudEyeAPP (for finishActivitys), saves the local
- * config when it leaves the foreground and keeps the per-screen gesture-lock switch.
+ * Base of the app's screens: registers itself with CloudEyeAPP (for finishActivitys).
  */
 public class BaseActivity extends Activity {
-    protected boolean mDisablePatternLock;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -19,18 +17,12 @@ public class BaseActivity extends Activity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        CloudEyeAPP.getInstance().saveLocalConfigParam();
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
         CloudEyeAPP.getInstance().removeActivity(this);
     }
 
+    /** LockActivity calls it; no screen reads a per-screen lock switch, so nothing is kept. */
     public void disablePatternLock(boolean disable) {
-        mDisablePatternLock = disable;
     }
 }

@@ -6,6 +6,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -149,7 +152,24 @@ public class StartApp {
             settle();
             next();
         } else {
+            rotate((ActivityController<?>) top[1]);
             show();
+        }
+    }
+
+    /** Turns the screen when the screen asked for the other orientation, as the phone would. */
+    private void rotate(ActivityController<?> c) throws InterruptedException {
+        int want = mActivity.getRequestedOrientation();
+        boolean land = mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        boolean toLand = want == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                || want == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+        boolean toPort = want == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                || want == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+        if (toLand && !land || toPort && land) {
+            System.out.println("--- the screen turns to " + (toLand ? "landscape" : "portrait"));
+            RuntimeEnvironment.setQualifiers(toLand ? "+land" : "+port");
+            c.configurationChange();
+            settle();
         }
     }
 

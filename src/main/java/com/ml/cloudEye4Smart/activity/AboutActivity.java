@@ -107,7 +107,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /** Dotted numbers compared part by part: "1.0.10" is newer than "1.0.9". */
-    static boolean isNewer(String served, String current) {
+    private static boolean isNewer(String served, String current) {
         String[] a = served.split("\\."), b = current.split("\\.");
         for (int i = 0; i < Math.max(a.length, b.length); i++) {
             int x = i < a.length ? Integer.parseInt(a[i].trim()) : 0;

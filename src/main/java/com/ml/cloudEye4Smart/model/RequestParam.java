@@ -39,10 +39,6 @@ public class RequestParam {
         this.mStreamType = streamType;
     }
 
-    public int getSeqno() {
-        return mSeqno;
-    }
-
     public void setSeqno(int seqno) {
         this.mSeqno = seqno;
     }
@@ -61,10 +57,6 @@ public class RequestParam {
 
     public void setCtrlParam(int ctrlParam) {
         this.mCtrlParam = ctrlParam;
-    }
-
-    public int getScreenStatus() {
-        return mScreenStatus;
     }
 
     public void setScreenStatus(int screenStatus) {

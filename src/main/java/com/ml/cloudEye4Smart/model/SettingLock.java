@@ -9,9 +9,6 @@ public class SettingLock {
     private String mGesture;
     private String mShowPath;
 
-    public SettingLock() {
-    }
-
     public SettingLock(String gesture, String showPath) {
         this.mGesture = gesture;
         this.mShowPath = showPath;

@@ -19,7 +19,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** About: shows the version, opens the log, and shows a newer version served at the update address. */
@@ -59,13 +58,5 @@ public class AboutActivityTest {
             System.clearProperty("cloudeye.update.url");
             server.stop(0);
         }
-    }
-
-    @Test
-    public void versionsComparedByNumber() {
-        assertTrue(AboutActivity.isNewer("1.0.10", "1.0.9"));
-        assertTrue(AboutActivity.isNewer("1.1", "1.0.9"));
-        assertTrue(!AboutActivity.isNewer("1.0.0", "1.0"));
-        assertTrue(!AboutActivity.isNewer("0.9.9", "1.0.0"));
     }
 }

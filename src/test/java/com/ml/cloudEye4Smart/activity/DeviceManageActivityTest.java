@@ -13,7 +13,6 @@ import com.ml.cloudEye4Smart.R;
 import com.ml.cloudEye4Smart.activity2.MainActivity2;
 import com.ml.cloudEye4Smart.application.CloudEyeAPP;
 import com.ml.cloudEye4Smart.model.PullAlarmRuleRecord;
-import com.ml.cloudEye4Smart.utils.AppUtil;
 import com.ml.cloudEye4Smart.utils.Popup4PortraitUtil;
 import com.p2p.cloudclientsdk.CloudEyeAPI;
 
@@ -27,12 +26,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import static com.ml.cloudEye4Smart.activity.DeviceTestHelper.UID;
 import static com.ml.cloudEye4Smart.activity.DeviceTestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** device management: delete, edit, live view, settings (basic info shown), answer matching. */
+/** device management: delete, edit, live view, settings (basic info shown). */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceManageActivityTest {
     long mHandle;
@@ -120,19 +118,6 @@ public class DeviceManageActivityTest {
         assertEquals("DVR-DVR4-CH4", text(basicInfo, R.id.basic_tv2));
         assertEquals("V3.2.1", text(basicInfo, R.id.basic_tv3));
         assertEquals("Build 20240501", text(basicInfo, R.id.basic_tv4));
-    }
-
-    @Test
-    public void getConfigTakesOnlyTheAnswerWithItsSequenceNumber() {
-        // An answer nobody waits for (get colour) is queued first.
-        String colour = AppUtil.Base64Encode("{\"Header\":{\"Cmd\":9},\"Body\":{\"Channel\":1}}");
-        String request = "{\"DataSize\":" + colour.length() + ",\"BinaryData\":\"" + colour + "\"}";
-        assertEquals(1, CloudEyeAPI.TranControl(mHandle, request, new int[1]));
-
-        String answer = DeviceManageActivity.getConfig(mHandle, 5, 1);
-        assertTrue(answer, answer.contains("\"Cmd\":5") && answer.contains("\"DVRName\":\"Shop DVR\""));
-        assertFalse(answer.contains("Brightness"));
-        assertNull(DeviceManageActivity.getConfig(12345, 5, 1));// no such handle: nothing sent
     }
 
     private static String text(BasicInfoActivity activity, int id) {

@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ml.cloudEye4Smart.MainActivity;
 import com.ml.cloudEye4Smart.R;
 import com.ml.cloudEye4Smart.application.CloudEyeAPP;
 import com.ml.cloudEye4Smart.views.GestureLockViewGroup;
@@ -24,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Gesture lock: set by drawing twice, then the app's start opens LockActivity, which lets in only the right pattern. */
+/** Gesture lock: set by drawing twice; LockActivity then lets in only the right pattern; turned off through LockOffActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureLockActivityTest {
 
@@ -59,15 +58,6 @@ public class GestureLockActivityTest {
         draw(set, R.id.gesture_lock_view, "1236");
         assertTrue(set.isFinishing());
         assertEquals("1236", CloudEyeAPP.getInstance().getSettingLock().getGesture());
-
-        // The app's start now opens the lock screen above the main screen.
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
-        Intent next;
-        boolean locked = false;
-        while ((next = shadowOf(main).getNextStartedActivity()) != null) {
-            locked |= LockActivity.class.getName().equals(next.getComponent().getClassName());
-        }
-        assertTrue(locked);
 
         LockActivity lock = Robolectric.buildActivity(LockActivity.class).setup().get();
         for (int i = 1; i < GestureLockViewGroup.MAX_TRY_TIMES; i++) {

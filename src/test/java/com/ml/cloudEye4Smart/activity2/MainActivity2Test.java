@@ -1,13 +1,18 @@
 package com.ml.cloudEye4Smart.activity2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -15,6 +20,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -22,6 +28,9 @@ import com.ml.cloudEye4Smart.R;
 import com.ml.cloudEye4Smart.activity.DeviceManageActivity;
 import com.ml.cloudEye4Smart.application.CloudEyeAPP;
 import com.ml.cloudEye4Smart.model.DeviceRecord;
+import com.ml.cloudEye4Smart.model.PreOpenChannel;
+import com.ml.cloudEye4Smart.utils.AppUtil;
+import com.p2p.cloudclientsdk.CloudEyeAPI;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +38,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -149,5 +160,65 @@ public class MainActivity2Test {
         mActivity.findViewById(R.id.main_menu_devmanage).performClick();
         Intent next = shadowOf(mActivity).getNextStartedActivity();
         assertEquals(DeviceManageActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theRotationSettingAndButtonShowTheLandscapePanelAndBackReturnsToPortrait() {
+        Settings.System.putInt(mActivity.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR, mActivity.getRequestedOrientation());
+        mActivity.findViewById(R.id.fragment_new_toland).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, mActivity.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");// the system turns the screen; MainActivity2 handles it itself
+        mController.configurationChange();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(mActivity.findViewById(R.id.main_content_opration_layout).isShown());
+        ViewGroup panel = (ViewGroup) mActivity.findViewById(R.id.main_content_video_land);
+        assertTrue(panel.isShown());
+        assertEquals(name(0), ((TextView) panel.findViewById(R.id.main_name)).getText().toString());
+        assertEquals(mDevices.get(0).getAsJsonObject().get("ChanNum").getAsInt(), ((GridView) panel.findViewById(R.id.main_td)).getCount());
+
+        mActivity.onBackPressed();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, mActivity.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+port");
+        mController.configurationChange();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(mActivity.findViewById(R.id.main_content_opration_layout).isShown());
+        assertFalse(panel.isShown());
+    }
+
+    @Test
+    public void confirmingTheExitDialogLogsTheDevicesOutAndSavesTheOpenChannels() throws Exception {
+        ((GridView) mActivity.findViewById(R.id.main_td)).performItemClick(null, 1, 1);
+        waitFor(() -> mActivity.getCurVideoViewLayout().getChannel() == 2);
+        long[] handles = {CloudEyeAPP.getUserId(uid(0)), CloudEyeAPP.getUserId(uid(1))};
+
+        mActivity.onBackPressed();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));// the release runs 100 ms later
+
+        assertTrue(mActivity.isFinishing());
+        assertNull(mActivity.getAudioPlayUtil());
+        assertTrue(CloudEyeAPP.mLoginMap.isEmpty());
+        for (int i = 0; i < 2; i++) {
+            assertEquals(0, CloudEyeAPI.Logout(handles[i]));// the stand-in no longer knows the handle
+            assertEquals(0, CloudEyeAPP.getDeviceDB().getDeviceRecordByUid(uid(i)).getDevState());
+        }
+        PreOpenChannel preOpenChannel = new Gson().fromJson(new String(Files.readAllBytes(Paths.get(AppUtil.getAppDir(), "preopenchannel.dat")),
+                StandardCharsets.UTF_8), PreOpenChannel.class);
+        assertEquals(uid(0), preOpenChannel.getUid());
+        assertEquals(2, preOpenChannel.getWindowParams().get(0).getChannel());
+    }
+
+    @Test
+    public void theSmartButtonOpensAndClosesItsPanel() throws Exception {
+        ViewGroup panel = (ViewGroup) mActivity.findViewById(R.id.fragment_new_show_full);
+        mActivity.findViewById(R.id.fragment_new_smart).performClick();
+        waitFor(() -> panel.getChildCount() == 1);
+        assertEquals(mActivity.getString(R.string.string_new_thost15), ((TextView) panel.getChildAt(0)).getText().toString());
+        mActivity.findViewById(R.id.fragment_new_smart).performClick();
+        waitFor(() -> panel.getChildCount() == 0);
+        assertEquals(0, panel.getChildCount());
     }
 }

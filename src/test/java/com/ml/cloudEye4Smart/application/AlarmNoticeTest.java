@@ -12,6 +12,7 @@ import com.ml.cloudEye4Smart.activity2.MainActivity2;
 import com.ml.cloudEye4Smart.model.DeviceRecord;
 import com.ml.cloudEye4Smart.model.PullAlarmRuleRecord;
 import com.ml.cloudEye4Smart.model.SettingLock;
+import com.ml.cloudEye4Smart.utils.DataBase4AlarmDataUtil;
 import com.p2p.cloudclientsdk.CloudEyeAPI;
 
 import org.junit.Test;
@@ -97,8 +98,10 @@ public class AlarmNoticeTest {
         assertEquals(1, notices.size());
         assertEquals(NotificationManager.IMPORTANCE_HIGH, channelOf(notices.get(0)).getImportance());
         assertTrue(channelOf(notices.get(0)).shouldVibrate());
-        assertEquals(1, CloudEyeAPP.getAlarmDataDB().getAlarmRecordCount());
-        String[] fields = CloudEyeAPP.getAlarmDataDB().getAlarmRecords().get(0).getContent().split(",");
+        DataBase4AlarmDataUtil alarmDataDB = new DataBase4AlarmDataUtil(CloudEyeAPP.getInstance(), 1);//the app's alarm file
+        alarmDataDB.openReadDB();
+        assertEquals(1, alarmDataDB.getAlarmRecordCount());
+        String[] fields = alarmDataDB.getAlarmRecords().get(0).getContent().split(",");
         assertEquals(uid, fields[0]);
         assertEquals("1", fields[2]);
         assertEquals("2", fields[3]);

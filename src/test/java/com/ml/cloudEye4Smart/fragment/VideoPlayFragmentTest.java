@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.AudioTrack;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -28,7 +29,9 @@ import com.ml.cloudEye4Smart.model.DeviceRecord;
 import com.ml.cloudEye4Smart.presenter.MainActivityPersenter;
 import com.ml.cloudEye4Smart.utils.AppUtil;
 import com.ml.cloudEye4Smart.utils.ConstUtil;
+import com.ml.cloudEye4Smart.utils.SharedPreferencesUtil;
 import com.ml.cloudEye4Smart.views.VideoViewLayout;
+import com.p2p.cloudclientsdk.CloudEyeAPI;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +53,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -359,5 +368,90 @@ public class VideoPlayFragmentTest {
         waitFor(() -> window.getChannel() == 3 && picture(window) != null);
         assertEquals(1, CloudEyeAPP.mSplitScreenNum);
         assertEquals(352, picture(window).getWidth());// main stream
+    }
+
+    /** True when the view's background is the given mipmap. */
+    private boolean shows(int viewId, int mipmap) {
+        Drawable background = mActivity.findViewById(viewId).getBackground();
+        return background.getConstantState().equals(mActivity.getDrawable(mipmap).getConstantState());
+    }
+
+    /** The speaker: counts the decoded samples AudioPlayUtil writes and keeps the loudest. */
+    @Implements(AudioTrack.class)
+    public static class ShadowSpeaker extends ShadowAudioTrack {
+        static final AtomicInteger sSamples = new AtomicInteger();
+        static volatile int sPeak;
+
+        @Implementation
+        protected int native_write_short(short[] audioData, int offsetInShorts, int sizeInShorts, int format, boolean isBlocking) {
+            for (int i = offsetInShorts; i < offsetInShorts + sizeInShorts; i++) {
+                sPeak = Math.max(sPeak, Math.abs(audioData[i]));
+            }
+            sSamples.addAndGet(sizeInShorts);
+            return sizeInShorts;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowSpeaker.class)
+    public void theSoundButtonPlaysTheChannelsAudioUntilPressedAgain() throws Exception {
+        play(2);
+        click(R.id.fragment_new_audio);
+        assertTrue(shows(R.id.fragment_new_audio_iv, R.mipmap.new_audio2) && shows(R.id.main_sound4portrait, R.mipmap.audio_themecolor));
+        waitFor(() -> ShadowSpeaker.sSamples.get() >= 8000);// a second of the stand-in's G.711 tone, decoded
+        assertTrue(ShadowSpeaker.sPeak > 5500 && ShadowSpeaker.sPeak < 6500);// its amplitude is 6000
+
+        click(R.id.fragment_new_audio);// cmd 3 "audio off": the stand-in sends no more audio
+        assertTrue(shows(R.id.fragment_new_audio_iv, R.mipmap.new_audio) && shows(R.id.main_sound4portrait, R.mipmap.adjust_sound));
+        Thread.sleep(300);
+        int samples = ShadowSpeaker.sSamples.get();
+        Thread.sleep(600);
+        assertEquals(samples, ShadowSpeaker.sSamples.get());
+    }
+
+    @Test
+    public void theTalkButtonSendsTheMicrophoneToTheDeviceUntilPressedAgain() throws Exception {
+        AtomicInteger reads = new AtomicInteger();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                reads.incrementAndGet();
+                try {
+                    Thread.sleep(40);// 320 samples at 8 kHz
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return sizeInBytes;
+            }
+        });
+        play(3);
+        CloudEyeAPI.Logout(0);// last error 3 from here on: a refused SendTalkData would make it 4
+        click(R.id.fragment_new_talk);
+        assertTrue(shows(R.id.fragment_new_talk_iv, R.mipmap.new_talk2) && shows(R.id.main_talk4portrait, R.mipmap.talk_themecolor));
+        waitFor(() -> reads.get() >= 5);
+        assertEquals(3, CloudEyeAPI.GetLastError());
+
+        click(R.id.fragment_new_talk);
+        assertTrue(shows(R.id.fragment_new_talk_iv, R.mipmap.new_talk) && shows(R.id.main_talk4portrait, R.mipmap.talkwhite));
+        Thread.sleep(100);
+        int count = reads.get();
+        Thread.sleep(300);
+        assertEquals(count, reads.get());
+    }
+
+    @Test
+    public void withCloseAllSetTheCloseButtonStopsEveryChannel() throws Exception {
+        SharedPreferencesUtil.put(CloudEyeAPP.getInstance(), "closeall", "1");
+        List<VideoViewLayout> windows = mVideoPlayFragment.getVideoLayoutList();
+        play(1);
+        windows.get(3).performClick();
+        play(4);
+
+        click(R.id.main_closeall);
+        for (VideoViewLayout window : windows) {
+            assertEquals(65535, window.getChannel());
+            assertEquals(null, picture(window));
+        }
+        assertFalse(mActivity.getChannelList().get(1).isSelect() || mActivity.getChannelList().get(4).isSelect());
     }
 }

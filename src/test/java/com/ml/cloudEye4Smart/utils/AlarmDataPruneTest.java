@@ -27,9 +27,17 @@ public class AlarmDataPruneTest {
         return records;
     }
 
+    /** The app's alarm database (CloudEyeAPP opens the same file). */
+    private static DataBase4AlarmDataUtil db() {
+        DataBase4AlarmDataUtil db = new DataBase4AlarmDataUtil(CloudEyeAPP.getInstance(), 1);
+        db.openReadDB();
+        db.openWriteDB();
+        return db;
+    }
+
     @Test
     public void readAlarmsAndTheirCapturesGoFirst() throws Exception {
-        DataBase4AlarmDataUtil db = CloudEyeAPP.getAlarmDataDB();
+        DataBase4AlarmDataUtil db = db();
         File capture = new File(AppUtil.getAppDir() + "/capture/a.jpg");
         capture.getParentFile().mkdirs();
         assertTrue(capture.createNewFile());
@@ -44,7 +52,7 @@ public class AlarmDataPruneTest {
 
     @Test
     public void withoutReadAlarmsTheOldestThousandGo() {
-        DataBase4AlarmDataUtil db = CloudEyeAPP.getAlarmDataDB();
+        DataBase4AlarmDataUtil db = db();
         db.addAlarmRecord(alarms(2001, 0, ""));
         db.addAlarmRecord(alarms(1, 0, ""));
 
