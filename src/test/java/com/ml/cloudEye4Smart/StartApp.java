@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ml.cloudEye4Smart.application.CloudEyeAPP;
 import com.ml.cloudEye4Smart.model.DeviceRecord;
+import com.ml.cloudEye4Smart.utils.AppUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -66,6 +68,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // The phone's storage: 4 GB free where the app keeps its files.
+        ShadowStatFs.registerStats(AppUtil.getAppDir(), 1 << 20, 1 << 20, 1 << 20);
         String devices = System.getProperty("start.devices", "");
         if (!devices.isEmpty()) {
             // Devices added by the user before this start: stored as the add-device screen stores them.
