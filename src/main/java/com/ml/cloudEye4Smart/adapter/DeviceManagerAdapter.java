@@ -254,6 +254,8 @@ public class DeviceManagerAdapter extends BaseAdapter {
 					viewHolder.iv2.setClickable(false);
 					viewHolder.iv6.setBackgroundResource(R.mipmap.devicemanager_live);
 				}
+			}else{
+				viewHolder.iv2.setBackgroundResource(R.mipmap.device_wifi_offline);
 			}
 		}
 		

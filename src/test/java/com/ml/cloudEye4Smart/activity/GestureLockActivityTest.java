@@ -50,7 +50,7 @@ public class GestureLockActivityTest {
     }
 
     @Test
-    public void setLockThenStartAsksForIt() {
+    public void setLockThenTheLockScreenTakesOnlyIt() {
         GestureLockActivity set = Robolectric.buildActivity(GestureLockActivity.class).setup().get();
         draw(set, R.id.gesture_lock_view, "125");
         assertEquals(set.getString(R.string.gesture_too_short), text(set, R.id.gesture_lock_prompt));

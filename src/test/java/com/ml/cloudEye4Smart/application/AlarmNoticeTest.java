@@ -5,7 +5,6 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.ml.cloudEye4Smart.activity.LockActivity;
 import com.ml.cloudEye4Smart.activity2.MainActivity2;
@@ -17,7 +16,6 @@ import com.p2p.cloudclientsdk.CloudEyeAPI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -118,8 +116,7 @@ public class AlarmNoticeTest {
     }
 
     @Test
-    public void noticeOpensMainActivity2OnTheChannelBehindTheLock() throws Exception {
-        CloudEyeAPP.mLogin2Preview = false;//no device just added (an earlier test may leave it set)
+    public void noticeOpensTheChannelsLiveViewBehindTheLock() throws Exception {
         CloudEyeAPP.getInstance().setSettingLock(new SettingLock("0124", "1"));
         String uid = addDevice(RULE);
         raise(uid, 1, 2);
@@ -130,11 +127,6 @@ public class AlarmNoticeTest {
         assertEquals(MainActivity2.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("FromNotice", false));
         assertEquals(uid, intent.getStringExtra("DevUid"));
-        assertEquals(2, intent.getIntExtra("ChanNo", 0));
-        MainActivity2 main = Robolectric.buildActivity(MainActivity2.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(uid, main.getCurDevUid());
-        assertEquals(2, main.getNowSelectVideoIndex()[0]);
-        assertTrue(main.getChannelList().get(2).isSelect());
+        assertEquals(2, intent.getIntExtra("ChanNo", 0));// VideoPlayFragmentTest opens MainActivity2 with these extras
     }
 }
