@@ -6,7 +6,8 @@ import android.os.Bundle;
 import com.ml.cloudEye4Smart.application.CloudEyeAPP;
 
 /**
- * Base of the app's screens: registers itself with CloudEyeAPP (for finishActivitys).
+ * Base of the app's screens: registers itself with CloudEyeAPP (for finishActivitys) and saves the local
+ * config when it leaves the foreground.
  */
 public class BaseActivity extends Activity {
 
@@ -14,6 +15,12 @@ public class BaseActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         CloudEyeAPP.getInstance().addActivity(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        CloudEyeAPP.getInstance().saveLocalConfigParam();
     }
 
     @Override

@@ -110,9 +110,10 @@ public class CloudEyeAPP extends Application {
 
         mFfmpegDecodeFlag = (Boolean) SharedPreferencesUtil.get(this, "Ffmpeg_flag_open", false);
         mShowTimeFlag = (Boolean) SharedPreferencesUtil.get(this, "showtime", false);
-        mLocalConfigParam = new LocalConfigParam();//kept in memory only
         Gson gson = new Gson();
-        String json = (String) SharedPreferencesUtil.get(this, "SettingLock", "");
+        String json = (String) SharedPreferencesUtil.get(this, "LocalConfigParam", "");
+        mLocalConfigParam = TextUtils.isEmpty(json) ? new LocalConfigParam() : gson.fromJson(json, LocalConfigParam.class);
+        json = (String) SharedPreferencesUtil.get(this, "SettingLock", "");
         mSettingLock = TextUtils.isEmpty(json) ? null : gson.fromJson(json, SettingLock.class);
         try {
             mPreOpenChannel = gson.fromJson(readFile(AppUtil.getAppDir() + "/preopenchannel.dat"), PreOpenChannel.class);
@@ -194,6 +195,17 @@ public class CloudEyeAPP extends Application {
     public void setSettingLock(SettingLock settingLock) {
         mSettingLock = settingLock;
         SharedPreferencesUtil.put(this, "SettingLock", new Gson().toJson(settingLock));
+    }
+
+    /**
+     * Saves mLocalConfigParam (BaseActivity.onPause calls it, so LocalConfigActivity's changes are
+     * kept when that screen leaves the foreground).
+     */
+    public void saveLocalConfigParam() {
+        mLock4LocalConfigParam.lock();
+        String json = new Gson().toJson(mLocalConfigParam);
+        mLock4LocalConfigParam.unlock();
+        SharedPreferencesUtil.put(this, "LocalConfigParam", json);
     }
 
     /** BaseActivity registers itself here in onCreate, so finishActivitys can close it. */

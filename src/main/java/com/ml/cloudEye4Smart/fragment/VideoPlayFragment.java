@@ -350,10 +350,6 @@ public class VideoPlayFragment extends BasePresenterFragment<NullPersenterFragme
         return mVideoLayoutList.isEmpty() ? null : mVideoLayoutList.get(mCurPlayNo);
     }
 
-    public VideoViewLayout getCurVideoPlayUtil() {
-        return getCurVideoViewLayout();
-    }
-
     public void putVideoLayoutMap(int channel, VideoViewLayout videoViewLayout) {
         mVideoLayoutMap.put(channel, videoViewLayout);
     }

@@ -7,7 +7,7 @@ package com.ml.cloudEye4Smart.model;
 public class LocalConfigParam {
 
     /**
-     * Defaults at app start (the settings are kept in memory only): loop on (2 off), rotate on (2 off), seconds, MB,
+     * Defaults until saved values are loaded: loop on (2 off), rotate on (2 off), seconds, MB,
      * minutes, notice 1 sound and vibration (2 no-disturb).
      */
     private int mVideoLoop = 1;
