@@ -11,6 +11,8 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -54,7 +56,8 @@ import static org.robolectric.Shadows.shadowOf;
  * [-Dstart.png=target/screens]. It opens the manifest's launcher, prints each visible view (class, id, text)
  * of every screen, clicks the views named by id or text in turn and follows the screens they open.
  * "name#2" clicks the second view of that name. Other steps: "@key=value" sets a system property (the SDK stand-in's triggers), "NOTICE" taps the newest
- * notification.
+ * notification, "START" opens the app again from its launcher, "id~1236" draws a finger through the cells of
+ * a 3x3 grid over the middle square of that view.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,6 +65,7 @@ public class StartApp {
     private final ArrayDeque<Object[]> mStack = new ArrayDeque<>();
     private Activity mActivity;
     private Intent mTapped;
+    private Intent mLauncher;
     private int mSkip;
     private int mToasts;
     private int mScreen;
@@ -90,7 +94,8 @@ public class StartApp {
                 + "<action android:name=\"android.intent.action.MAIN\"").matcher(new String(
                 java.nio.file.Files.readAllBytes(new File("src/main/AndroidManifest.xml").toPath()), "UTF-8"));
         m.find();
-        open(new Intent().setClassName("com.ml.cloudEye4Smart", "com.ml.cloudEye4Smart" + m.group(1)));
+        mLauncher = new Intent().setClassName("com.ml.cloudEye4Smart", "com.ml.cloudEye4Smart" + m.group(1));
+        open(mLauncher);
         for (String step : System.getProperty("start.clicks", "").split(";")) {
             if (step.trim().isEmpty()) continue;
             System.out.println("\n>>> " + step.trim());
@@ -224,8 +229,26 @@ public class StartApp {
     }
 
     private void act(String step) {
+        mSkip = 0;
         if (step.equals("BACK")) {
             mActivity.onBackPressed();
+            return;
+        }
+        if (step.equals("START")) {
+            mTapped = mLauncher;
+            return;
+        }
+        if (step.contains("~")) { // a finger drawn through the cells (1..9) of a 3x3 grid over the view
+            View v = find(root(), step.substring(0, step.indexOf('~')));
+            String path = step.substring(step.indexOf('~') + 1);
+            float side = Math.min(v.getWidth(), v.getHeight()), left = (v.getWidth() - side) / 2, top = (v.getHeight() - side) / 2;
+            long t = SystemClock.uptimeMillis();
+            for (int i = 0; i < path.length(); i++) {
+                int cell = path.charAt(i) - '1';
+                float x = left + (cell % 3 + 0.5f) * side / 3, y = top + (cell / 3 + 0.5f) * side / 3;
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+                if (i == path.length() - 1) v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+            }
             return;
         }
         if (step.startsWith("@")) {
@@ -253,7 +276,6 @@ public class StartApp {
             typed = step.substring(step.indexOf('=') + 1);
             step = step.substring(0, step.indexOf('='));
         }
-        mSkip = 0;
         if (step.matches(".*#\\d+")) { // the n-th view of that name, e.g. a box in the second row
             mSkip = Integer.parseInt(step.substring(step.lastIndexOf('#') + 1)) - 1;
             step = step.substring(0, step.lastIndexOf('#'));
