@@ -79,7 +79,7 @@ public class CloudEyeAPI {
         long h = sNextHandle.incrementAndGet();
         sSessions.put(h, new SimDevice.Session(h, d));
         if (info != null) {
-            int[] v = {d.ChanNum, d.DevType, 1 /* direct link */, 1 /* restricted cone */, d.FaceDetection == 1 ? 1 : 0};
+            int[] v = {d.ChanNum, d.DevType, d.LinkModel, d.NatType, d.FaceDetection == 1 ? 1 : 0};
             System.arraycopy(v, 0, info, 0, Math.min(v.length, info.length));
         }
         return h;

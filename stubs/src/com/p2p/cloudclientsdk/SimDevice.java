@@ -36,7 +36,7 @@ final class SimDevice {
 
     // Fields of the device file (Gson, names as in the JSON).
     String Uid = "", User = "", Password = "", Name = "", Ip = "", SoftwareVersion = "", VersionDescription = "";
-    int DevType, ChanNum = 1, Port = 8000, FaceDetection;
+    int DevType, ChanNum = 1, Port = 8000, FaceDetection, LinkModel, NatType;
 
     // Settings, guarded by this.
     private transient JsonObject[] mRecord;
@@ -260,9 +260,9 @@ final class SimDevice {
                     if (b.has(k)) mTime.add(k, b.get(k).deepCopy());
                 }
                 for (String k : new String[]{"WeekModeStartTime", "WeekModeStopTime"}) {
-                    // kept as "month,week,weekday,hour,minute"; a value without 5 numbers leaves the old one
+                    // kept as it is sent; a value without 5 numbers leaves the old one
                     String[] n = b.has(k) ? b.get(k).getAsString().replaceAll("^\\D+", "").split("\\D+") : new String[0];
-                    if (n.length >= 5) mTime.addProperty(k, n[0] + "," + n[1] + "," + n[2] + "," + n[3] + "," + n[4]);
+                    if (n.length >= 5) mTime.add(k, b.get(k).deepCopy());
                 }
                 break;
             }

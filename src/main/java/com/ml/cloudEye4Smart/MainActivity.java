@@ -11,12 +11,16 @@ import com.ml.cloudEye4Smart.application.CloudEyeAPP;
 import com.ml.cloudEye4Smart.model.SettingLock;
 
 /**
- * Launcher: opens the main screen and, when a gesture lock is stored, the lock screen above it.
+ * Launcher: logs the stored devices in again after an exit, opens the main screen and, when a gesture lock
+ * is stored, the lock screen above it.
  */
 public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (!CloudEyeAPP.isLoginThreadRunning()) {
+            CloudEyeAPP.loginDevices();//Exit stopped the logins and the process lived on
+        }
         startActivity(new Intent(this, MainActivity2.class));
         SettingLock settingLock = CloudEyeAPP.getInstance().getSettingLock();
         if (settingLock != null && !TextUtils.isEmpty(settingLock.getGesture())) {

@@ -2,6 +2,7 @@ package com.ml.cloudEye4Smart;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.app.QueuedWork;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -10,6 +11,8 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -32,11 +36,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.Comparator;
+import java.util.stream.Stream;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.io.FileOutputStream;
@@ -57,10 +71,13 @@ import static org.robolectric.Shadows.shadowOf;
  * of every screen, clicks the views named by id or text in turn and follows the screens they open.
  * "name#2" clicks the second view of that name. Other steps: "@key=value" sets a system property (the SDK stand-in's triggers), "NOTICE" taps the newest
  * notification, "START" opens the app again from its launcher, "id~1236" draws a finger through the cells of
- * a 3x3 grid over the middle square of that view.
+ * a 3x3 grid over the middle square of that view, "id%80" moves a slider to 80, "id[2]" clicks a list's second row,
+ * "text*" names a view or row by the start of its text, "WIFI" puts the phone on Wi-Fi. With -Dstart.data=DIR
+ * the app starts on the data kept in DIR and leaves its own there at the end.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = StartApp.KeptData.class)
 public class StartApp {
     private final ArrayDeque<Object[]> mStack = new ArrayDeque<>();
     private Activity mActivity;
@@ -92,7 +109,7 @@ public class StartApp {
         }
         Matcher m = Pattern.compile("<activity[^>]*android:name=\"([^\"]+)\"[^>]*>\\s*<intent-filter>\\s*"
                 + "<action android:name=\"android.intent.action.MAIN\"").matcher(new String(
-                java.nio.file.Files.readAllBytes(new File("src/main/AndroidManifest.xml").toPath()), "UTF-8"));
+                Files.readAllBytes(new File("src/main/AndroidManifest.xml").toPath()), "UTF-8"));
         m.find();
         mLauncher = new Intent().setClassName("com.ml.cloudEye4Smart", "com.ml.cloudEye4Smart" + m.group(1));
         open(mLauncher);
@@ -108,6 +125,47 @@ public class StartApp {
             }
             settle();
             next();
+        }
+        String keep = System.getProperty("start.data", "");
+        if (!keep.isEmpty()) { // the app's data as this run leaves it, for the next run
+            QueuedWork.waitToFinish(); // preferences written with apply()
+            Context app = RuntimeEnvironment.getApplication();
+            try (Stream<Path> old = Files.walk(Paths.get(keep))) {
+                old.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+            } catch (NoSuchFileException none) {
+                // the first run
+            }
+            copy(app.getDataDir(), new File(keep, "data"));
+            copy(app.getExternalFilesDir(null), new File(keep, "external"));
+            System.out.println("--- the app's data is kept in " + keep);
+        }
+    }
+
+    /** The app, started on the data (databases, preferences, files) that -Dstart.data keeps between two runs. */
+    public static class KeptData extends CloudEyeAPP {
+        @Override
+        public void onCreate() {
+            String keep = System.getProperty("start.data", "");
+            try {
+                if (!keep.isEmpty()) {
+                    copy(new File(keep, "data"), getDataDir());
+                    copy(new File(keep, "external"), getExternalFilesDir(null));
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            super.onCreate();
+        }
+    }
+
+    private static void copy(File from, File to) throws IOException {
+        if (!from.exists()) return;
+        try (Stream<Path> paths = Files.walk(from.toPath())) {
+            for (Path p : (Iterable<Path>) paths::iterator) {
+                Path dst = to.toPath().resolve(from.toPath().relativize(p).toString());
+                if (Files.isDirectory(p)) Files.createDirectories(dst);
+                else Files.copy(p, dst, StandardCopyOption.REPLACE_EXISTING);
+            }
         }
     }
 
@@ -240,6 +298,10 @@ public class StartApp {
         }
         if (step.contains("~")) { // a finger drawn through the cells (1..9) of a 3x3 grid over the view
             View v = find(root(), step.substring(0, step.indexOf('~')));
+            if (v == null) {
+                System.out.println("!!! no visible view named " + step.substring(0, step.indexOf('~')));
+                return;
+            }
             String path = step.substring(step.indexOf('~') + 1);
             float side = Math.min(v.getWidth(), v.getHeight()), left = (v.getWidth() - side) / 2, top = (v.getHeight() - side) / 2;
             long t = SystemClock.uptimeMillis();
@@ -249,6 +311,39 @@ public class StartApp {
                 v.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
                 if (i == path.length() - 1) v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
             }
+            return;
+        }
+        if (step.equals("WIFI")) { // the phone joins a Wi-Fi network
+            shadowOf((ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+            return;
+        }
+        if (step.matches(".+%\\d+")) { // a finger moves the slider to that progress
+            View v = find(root(), step.substring(0, step.lastIndexOf('%')));
+            if (!(v instanceof SeekBar)) {
+                System.out.println("!!! no visible slider named " + step.substring(0, step.lastIndexOf('%')));
+                return;
+            }
+            SeekBar bar = (SeekBar) v;
+            float track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight(), y = bar.getHeight() / 2f;
+            float from = bar.getPaddingLeft() + track * bar.getProgress() / bar.getMax();
+            float to = bar.getPaddingLeft() + track * Integer.parseInt(step.substring(step.lastIndexOf('%') + 1)) / bar.getMax();
+            long t = SystemClock.uptimeMillis();
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (from + to) / 2, y, 0));
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, to, y, 0));
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, to, y, 0));
+            return;
+        }
+        if (step.matches(".+\\[\\d+]")) { // the n-th row of a list
+            View v = find(root(), step.substring(0, step.lastIndexOf('[')));
+            int pos = Integer.parseInt(step.substring(step.lastIndexOf('[') + 1, step.length() - 1)) - 1;
+            if (!(v instanceof AdapterView) || ((AdapterView<?>) v).getAdapter() == null || pos >= ((AdapterView<?>) v).getAdapter().getCount()) {
+                System.out.println("!!! no visible list row " + step);
+                return;
+            }
+            AdapterView<?> list = (AdapterView<?>) v;
+            list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getItemIdAtPosition(pos));
             return;
         }
         if (step.startsWith("@")) {
@@ -311,7 +406,7 @@ public class StartApp {
             AdapterView<?> list = (AdapterView<?>) v;
             for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
                 View item = list.getAdapter().getView(i, null, list);
-                if (name.equals(String.valueOf(list.getAdapter().getItem(i))) || hasText(item, name)) {
+                if (named(String.valueOf(list.getAdapter().getItem(i)), name) || hasText(item, name)) {
                     list.performItemClick(item, i, list.getItemIdAtPosition(i));
                     return true;
                 }
@@ -326,7 +421,7 @@ public class StartApp {
     }
 
     private boolean hasText(View v, String name) {
-        if (v instanceof TextView && name.contentEquals(((TextView) v).getText())) return true;
+        if (v instanceof TextView && named(((TextView) v).getText(), name)) return true;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             if (hasText(((ViewGroup) v).getChildAt(i), name)) return true;
         }
@@ -335,7 +430,7 @@ public class StartApp {
 
     private View find(View v, String name) {
         if (!v.isShown()) return null;
-        if (name.equals(idName(v)) || v instanceof TextView && name.contentEquals(((TextView) v).getText())) {
+        if (name.equals(idName(v)) || v instanceof TextView && named(((TextView) v).getText(), name)) {
             if (mSkip-- == 0) return v;
         }
         if (v instanceof ViewGroup) {
@@ -345,6 +440,11 @@ public class StartApp {
             }
         }
         return null;
+    }
+
+    /** The text is the name, or starts with it when the name ends with '*'. */
+    private static boolean named(CharSequence text, String name) {
+        return name.endsWith("*") ? text.toString().startsWith(name.substring(0, name.length() - 1)) : name.contentEquals(text);
     }
 
     private String idName(View v) {

@@ -437,13 +437,13 @@ public class TimeConfigActivity extends BaseActivity implements View.OnClickList
                 // strings.
                 if (!TextUtils.isEmpty(string4Hour) && !TextUtils.isEmpty(string4Minute)
                         && !TextUtils.isEmpty(string4STHour) && !TextUtils.isEmpty(string4STMinute)) {
-                    // The week times are sent as "month,week,weekday,hour,minute" using zero-based
-                    // indexes, the comma form read at load. For example, March, week 2, Sunday at
-                    // 2:30 is sent as "2,1,0,2,30".
-                    string4WeekStartTime = mStartMonth + "," + mStartWeek + "," + mStartWeekDay + "," +
-                            AppUtil.getInt4String(string4Hour) + "," + AppUtil.getInt4String(string4Minute);
-                    string4WeekStopTime = mStopMonth + "," + mStopWeek + "," + mStopWeekDay + "," +
-                            AppUtil.getInt4String(string4STHour) + "," + AppUtil.getInt4String(string4STMinute);
+                    // The week times are sent as "month-week-weekday hour:minute" using zero-based
+                    // indexes. For example, March, week 2, Sunday at 2:30 is sent as "2-1-0 2:30".
+                    // The load reads both this form and the comma form.
+                    string4WeekStartTime = mStartMonth + "-" + mStartWeek + "-" + mStartWeekDay + " " +
+                            AppUtil.getInt4String(string4Hour) + ":" + AppUtil.getInt4String(string4Minute);
+                    string4WeekStopTime = mStopMonth + "-" + mStopWeek + "-" + mStopWeekDay + " " +
+                            AppUtil.getInt4String(string4STHour) + ":" + AppUtil.getInt4String(string4STMinute);
                 }
 
                 // 19 is passed through as both the header cmd and the stored CtrlCmd. The success

@@ -115,14 +115,23 @@ public class CloudEyeAPP extends Application {
         mLocalConfigParam = TextUtils.isEmpty(json) ? new LocalConfigParam() : gson.fromJson(json, LocalConfigParam.class);
         json = (String) SharedPreferencesUtil.get(this, "SettingLock", "");
         mSettingLock = TextUtils.isEmpty(json) ? null : gson.fromJson(json, SettingLock.class);
+
+        CloudEyeAPI.SetAlarmCallBack(this);//报警消息 → AlarmCallBack
+        loginDevices();
+    }
+
+    /**
+     * At the start: reads the windows kept at the last exit (the main screen opens them again) and logs every
+     * stored device in. The launcher calls it too when Exit has stopped the login thread and logged the devices
+     * out, so the app opened again in the same process starts the same way.
+     */
+    public static void loginDevices() {
         try {
-            mPreOpenChannel = gson.fromJson(readFile(AppUtil.getAppDir() + "/preopenchannel.dat"), PreOpenChannel.class);
+            mPreOpenChannel = new Gson().fromJson(readFile(AppUtil.getAppDir() + "/preopenchannel.dat"), PreOpenChannel.class);
         } catch (Exception e) {
             mPreOpenChannel = null;//首次启动没有文件
         }
         mPreOpenChannelFlag = false;
-
-        CloudEyeAPI.SetAlarmCallBack(this);//报警消息 → AlarmCallBack
         for (DeviceRecord deviceRecord : mDeviceDB.getDeviceRecords()) {
             loginDevice(deviceRecord.getUid());
         }
@@ -243,6 +252,10 @@ public class CloudEyeAPP extends Application {
         synchronized (mFaceDetectionUids) {
             return mFaceDetectionUids.contains(uid);
         }
+    }
+
+    public static synchronized boolean isLoginThreadRunning() {
+        return mLoginThread != null;
     }
 
     /** (Re-)logs one stored device in on the login thread. */

@@ -437,7 +437,10 @@ public class VideoPlayFragment extends BasePresenterFragment<NullPersenterFragme
 
     /** Binds the windows again from the pre-open file (split and each window's channel). */
     public void resetChannelInfo() {
-        PreOpenChannel preOpenChannel = CloudEyeAPP.mPreOpenChannel;
+        resetChannelInfo(CloudEyeAPP.mPreOpenChannel);
+    }
+
+    private void resetChannelInfo(PreOpenChannel preOpenChannel) {
         if (preOpenChannel == null) {
             return;
         }
@@ -491,9 +494,20 @@ public class VideoPlayFragment extends BasePresenterFragment<NullPersenterFragme
         CloudEyeAPP.mWindowParams = windowParams;
     }
 
-    /** Starts again every window that still holds a channel (back from another screen, reconnect). */
+    /**
+     * Starts again every window that still holds a channel (back from another screen, reconnect). A new main
+     * screen (the screen left had finished the one before) first takes the device, split and windows that the
+     * one before kept when it paused.
+     */
     public boolean fromOtherActivity() {
         String uid = activity().getCurDevUid();
+        if (TextUtils.isEmpty(uid) && !TextUtils.isEmpty(CloudEyeAPP.mDevLastUid)) {
+            PreOpenChannel kept = new PreOpenChannel();
+            kept.setUid(CloudEyeAPP.mDevLastUid);
+            kept.setSplitScreenNum(CloudEyeAPP.mSplitScreenNum);
+            kept.setWindowParams(CloudEyeAPP.mWindowParams);
+            return reopen(kept);
+        }
         long hUserId = CloudEyeAPP.getUserId(uid);
         if (TextUtils.isEmpty(uid) || hUserId == 0) {
             return false;
@@ -518,6 +532,11 @@ public class VideoPlayFragment extends BasePresenterFragment<NullPersenterFragme
         if (!mAllowReadSaveData || preOpenChannel == null || TextUtils.isEmpty(preOpenChannel.getUid()) || CloudEyeAPP.mPreOpenChannelFlag) {
             return false;
         }
+        return reopen(preOpenChannel);
+    }
+
+    /** Makes the kept device current again with its split and windows, and starts the windows' channels. */
+    private boolean reopen(PreOpenChannel preOpenChannel) {
         DeviceRecord deviceRecord = CloudEyeAPP.getDeviceDB().getDeviceRecordByUid(preOpenChannel.getUid());
         if (deviceRecord == null || CloudEyeAPP.getUserId(deviceRecord.getUid()) == 0) {
             return false;//登录后由 notify_update_device 恢复
@@ -526,8 +545,11 @@ public class VideoPlayFragment extends BasePresenterFragment<NullPersenterFragme
         activity().setCurDevUid(deviceRecord.getUid());
         activity().setCurDevName(deviceRecord.getDevName());
         activity().handleMessage(Message.obtain(null, 458771, deviceRecord.getChanNum(), 0));
-        resetChannelInfo();
+        resetChannelInfo(preOpenChannel);
         fromOtherActivity();
+        if (getCurVideoViewLayout() != null && getCurVideoViewLayout().getPlayAudio()) {
+            activity().handleMessage(Message.obtain(null, 458776, 1, 0));//the sound button shows the window's sound
+        }
         activity().handleMessage(Message.obtain(null, 458764, deviceRecord.getDevName()));
         activity().handleMessage(Message.obtain(null, 458761));
         return true;

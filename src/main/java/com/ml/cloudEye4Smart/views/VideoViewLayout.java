@@ -176,7 +176,7 @@ public class VideoViewLayout extends FrameLayout {
             }
         }
         if (CloudEyeAPP.mShowTimeFlag) {
-            long absTime = (header[12] & 0xFFL) | (header[13] & 0xFFL) << 8 | (header[14] & 0xFFL) << 16 | (header[15] & 0xFFL) << 24;
+            long absTime = (header[8] & 0xFFL) | (header[9] & 0xFFL) << 8 | (header[10] & 0xFFL) << 16 | (header[11] & 0xFFL) << 24;//absolute time, as AudioRecordUtil.packContent lays out the header
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setColor(Color.WHITE);
             paint.setTextSize(Math.max(10, bitmap.getHeight() / 12));

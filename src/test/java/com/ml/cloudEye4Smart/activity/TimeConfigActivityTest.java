@@ -27,7 +27,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** time settings read from the device, changed, saved (cmd 19) and read back in the comma week form. */
+/** time settings read from the device, changed, saved (cmd 19, week times in the dash form) and read back. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeConfigActivityTest {
     /** Screens still resumed: their response threads would take the answers of later requests. */
@@ -87,9 +87,7 @@ public class TimeConfigActivityTest {
         assertEquals(1, after.get("EnableNTP").getAsInt());
         assertEquals("ntp.example.org", after.get("NTPServer").getAsString());
         assertEquals(1, after.get("SummerEnable").getAsInt());
-        String[] start = after.get("WeekModeStartTime").getAsString().split(",");
-        assertEquals(String.valueOf(month), start[0]);
-        assertEquals("4", start[3]);
+        assertTrue(after.get("WeekModeStartTime").getAsString().matches(month + "-\\d+-\\d+ 4:\\d+"));// month-week-weekday hour:minute
 
         TimeConfigActivity reloaded = open(saved).get();
         assertEquals(reloaded.mTimeZoneList.get(zone), text(reloaded, R.id.time_tv3));

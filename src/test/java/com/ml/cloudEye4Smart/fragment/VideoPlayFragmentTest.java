@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -22,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
+import com.ml.cloudEye4Smart.MainActivity;
 import com.ml.cloudEye4Smart.R;
 import com.ml.cloudEye4Smart.activity2.MainActivity2;
 import com.ml.cloudEye4Smart.application.CloudEyeAPP;
@@ -44,14 +48,19 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -106,9 +115,29 @@ public class VideoPlayFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The window's picture after a frame with the header's absolute and relative times (seconds). */
+    private static Bitmap drawn(VideoViewLayout window, int absTime, int relTime, byte[] jpeg) {
+        byte[] header = ByteBuffer.allocate(20).order(ByteOrder.LITTLE_ENDIAN).putShort((short) 1).putShort((short) 1)
+                .putInt(0).putInt(absTime).putInt(relTime).putInt(jpeg.length).array();
+        window.inputFrame(header, jpeg, jpeg.length);
+        shadowOf(Looper.getMainLooper()).idle();
+        return picture(window);
+    }
+
+    /** A new main screen opened by the intent; returns its second window once it shows channel 3 again. */
+    private VideoViewLayout newMainScreen(Intent intent) throws InterruptedException {
+        mController = Robolectric.buildActivity(MainActivity2.class, intent).setup();
+        mActivity = mController.get();
+        waitFor(() -> find(mActivity.getSupportFragmentManager()) != null);
+        VideoViewLayout window = find(mActivity.getSupportFragmentManager()).getVideoLayoutList().get(1);
+        waitFor(() -> window.getChannel() == 3 && picture(window) != null);
+        return window;
+    }
+
     @Before
     public void setUp() throws Exception {
         CloudEyeAPP.logout4Devices();
+        CloudEyeAPP.mDevLastUid = "";// a new process: no main screen was left before
         DeviceRecord deviceRecord = new DeviceRecord();
         deviceRecord.setUid(UID);
         deviceRecord.setDevName("Shop DVR");
@@ -308,21 +337,63 @@ public class VideoPlayFragmentTest {
         mController.pause();// saveRelease, then MainActivity2 writes the pre-open file
         assertEquals(1, CloudEyeAPP.mWindowParams.size());
 
-        CloudEyeAPP.getInstance().onCreate();// the next start reads the file and logs the device in again
+        CloudEyeAPP.mDevLastUid = "";// the next start is a new process
+        CloudEyeAPP.getInstance().onCreate();// it reads the file and logs the device in again
         waitFor(() -> CloudEyeAPP.getUserId(UID) != 0);
-        mController = Robolectric.buildActivity(MainActivity2.class).setup();
-        mActivity = mController.get();
-        waitFor(() -> find(mActivity.getSupportFragmentManager()) != null);
-        VideoViewLayout window = find(mActivity.getSupportFragmentManager()).getVideoLayoutList().get(1);
-        waitFor(() -> window.getChannel() == 3 && picture(window) != null);
+        assertEquals(2, newMainScreen(null).getStreamType());
+    }
+
+    @Test
+    public void backFromAScreenThatClosedTheMainScreenTheNewOneReopensTheDeviceAndWindows() throws Exception {
+        mVideoPlayFragment.getVideoLayoutList().get(1).performClick();
+        play(3);
+        click(R.id.main_sound4portrait);
+        mActivity.toDeviceManageActivity();// it finishes the main screen; Device management's back opens a new one
+        mController.pause().stop().destroy();
+
+        VideoViewLayout window = newMainScreen(new Intent(mActivity, MainActivity2.class));
+        assertEquals(UID, mActivity.getCurDevUid());
         assertEquals(2, window.getStreamType());
+        assertTrue(window.getPlayAudio());
+    }
+
+    @Test
+    public void openingTheAppAgainAfterExitLogsTheDeviceInAndReopensTheWindows() throws Exception {
+        mVideoPlayFragment.getVideoLayoutList().get(1).performClick();
+        play(3);
+        mActivity.onBackPressed();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));// the release logs out 100 ms later
+        assertEquals(0, CloudEyeAPP.getUserId(UID));
+        mController.pause().stop().destroy();
+
+        Activity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+        newMainScreen(shadowOf(launcher).getNextStartedActivity());
+        assertEquals(UID, mActivity.getCurDevUid());
+    }
+
+    @Test
+    public void theTimeShownOnTheVideoIsTheFramesAbsoluteTime() {
+        CloudEyeAPP.mShowTimeFlag = true;
+        try {
+            VideoViewLayout window = new VideoViewLayout(mActivity, 0);
+            window.setChannel(1);
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            Bitmap.createBitmap(176, 144, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+            Bitmap shown = drawn(window, 1765000000, 5, jpeg.toByteArray());
+            assertTrue(shown.sameAs(drawn(window, 1765000000, 999, jpeg.toByteArray())));
+            assertFalse(shown.sameAs(drawn(window, 1765086400, 5, jpeg.toByteArray())));// a day later
+        } finally {
+            CloudEyeAPP.mShowTimeFlag = false;
+        }
     }
 
     @Test
     public void withTheFfmpegSettingTheSoftwareDecoderDrawsThePicture() throws Exception {
         CloudEyeAPP.mFfmpegDecodeFlag = true;
         try {
-            assertEquals(176, picture(play(4)).getWidth());
+            // the SDK decoder's pixels are drawn into a bitmap with alpha; BitmapFactory gives a JPEG an opaque one
+            assertTrue(picture(play(4)).hasAlpha());
         } finally {
             CloudEyeAPP.mFfmpegDecodeFlag = false;
         }
