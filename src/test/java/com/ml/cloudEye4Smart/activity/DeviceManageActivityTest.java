@@ -14,7 +14,6 @@ import com.ml.cloudEye4Smart.activity2.MainActivity2;
 import com.ml.cloudEye4Smart.application.CloudEyeAPP;
 import com.ml.cloudEye4Smart.model.PullAlarmRuleRecord;
 import com.ml.cloudEye4Smart.utils.Popup4PortraitUtil;
-import com.p2p.cloudclientsdk.CloudEyeAPI;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,8 +59,8 @@ public class DeviceManageActivityTest {
         assertNull(CloudEyeAPP.getDeviceDB().getDeviceRecordByUid(UID));
         assertNull(CloudEyeAPP.getAlarmRuleDB().getAlarmRuleRecord(UID));
         assertEquals(0, ((ListView) mActivity.findViewById(R.id.devmg_lv)).getAdapter().getCount());
-        waitFor(() -> !CloudEyeAPP.mLoginMap.containsKey(UID));
-        assertEquals(0, CloudEyeAPI.Logout(mHandle));// already logged out
+        waitFor(() -> DeviceTestHelper.session(mHandle) == null);// the app's logout thread has logged the handle out
+        assertNull(CloudEyeAPP.mLoginMap.get(UID));
     }
 
     @Test

@@ -7,7 +7,10 @@ import android.widget.PopupWindow;
 import com.ml.cloudEye4Smart.R;
 import com.ml.cloudEye4Smart.application.CloudEyeAPP;
 import com.ml.cloudEye4Smart.model.DeviceRecord;
+import com.p2p.cloudclientsdk.CloudEyeAPI;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -33,6 +36,22 @@ public class DeviceTestHelper {
         CloudEyeAPP.loginDevice(UID);
         waitFor(() -> CloudEyeAPP.getUserId(UID) != 0);
         return CloudEyeAPP.getUserId(UID);
+    }
+
+    /** A private field of the stand-in: what the simulated device holds, looked at as a tester looks at a device. */
+    public static Object standIn(Object owner, Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** What the stand-in device holds for a login handle (its session), null once the handle is logged out. */
+    public static Object session(long handle) {
+        return ((Map<?, ?>) standIn(null, CloudEyeAPI.class, "sSessions")).get(handle);
     }
 
     /** Runs the main looper until the condition holds (workers post to it), at most 8 s. */

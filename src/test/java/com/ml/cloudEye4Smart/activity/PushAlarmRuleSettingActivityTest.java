@@ -88,6 +88,7 @@ public class PushAlarmRuleSettingActivityTest {
         activity.mSaveImageView.performClick();
 
         assertTrue(storedBody(uid).contains("\"VideoMotion\":[[1,1],[2,1]]"));
+        AlarmNoticeTest.waitForRule(uid, "\"VideoMotion\":[[1,1],[2,1]]");
         AlarmNoticeTest.raise(uid, 1, 1);
         assertEquals(1, AlarmNoticeTest.waitForNotices(1).size());
     }

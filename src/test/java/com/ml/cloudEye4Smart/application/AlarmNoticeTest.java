@@ -22,6 +22,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import static com.ml.cloudEye4Smart.activity.DeviceTestHelper.session;
+import static com.ml.cloudEye4Smart.activity.DeviceTestHelper.standIn;
+import static com.ml.cloudEye4Smart.activity.DeviceTestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,8 +61,17 @@ public class AlarmNoticeTest {
             Thread.sleep(50);
         }
         System.clearProperty("cloudeye.devices");//the login keeps its device
-        Thread.sleep(300);//the subscription thread sends the rule
+        waitForRule(record.getUid(), "");//the subscription thread sends the rule after the login
         return record.getUid();
+    }
+
+    /** Waits until the stand-in device holds a subscribed rule with that text: it sends only the alarms the rule flags. */
+    public static void waitForRule(String uid, String text) {
+        waitFor(() -> {
+            Object session = session(CloudEyeAPP.getUserId(uid));
+            Object rule = session == null ? null : standIn(session, session.getClass(), "mRule");
+            return rule != null && rule.toString().contains(text);
+        });
     }
 
     /** Raises an alarm through the stand-in's setting and waits until the stand-in has taken it. */

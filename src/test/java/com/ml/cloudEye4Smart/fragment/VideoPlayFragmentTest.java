@@ -64,6 +64,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntSupplier;
 
 /**
  * Live view on the main screen with the stand-in's 4-channel DVR logged in before the start: the
@@ -84,6 +85,15 @@ public class VideoPlayFragmentTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Waits until the count stays the same for half a second (what a worker had under way is done), at most 8 s. */
+    private static void waitUntilStill(IntSupplier count) throws InterruptedException {
+        for (int i = 0, last = -1; count.getAsInt() != last; i++) {
+            assertTrue("still counting", i < 16);
+            last = count.getAsInt();
+            Thread.sleep(500);
+        }
     }
 
     private static VideoPlayFragment find(FragmentManager fragmentManager) {
@@ -260,12 +270,12 @@ public class VideoPlayFragmentTest {
         play(2);
         File dir = new File(AppUtil.getAppDir() + ConstUtil.CAPTURE_DIR);
         click(R.id.fragment_new_capture);
-        waitFor(() -> dir.list() != null && dir.list().length == 1);
+        waitFor(() -> mActivity.getString(R.string.capture_succeed).equals(ShadowToast.getTextOfLatestToast()));// the file is written
+        assertEquals(1, dir.list().length);
         File jpeg = dir.listFiles()[0];
         assertTrue(jpeg.getName().matches("Shop DVR_\\d{14}\\.jpg"));
         byte[] bytes = Files.readAllBytes(jpeg.toPath());
         assertEquals(176, BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getWidth());
-        waitFor(() -> mActivity.getString(R.string.capture_succeed).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -338,8 +348,9 @@ public class VideoPlayFragmentTest {
         assertEquals(1, CloudEyeAPP.mWindowParams.size());
 
         CloudEyeAPP.mDevLastUid = "";// the next start is a new process
+        long oldHandle = CloudEyeAPP.getUserId(UID);
         CloudEyeAPP.getInstance().onCreate();// it reads the file and logs the device in again
-        waitFor(() -> CloudEyeAPP.getUserId(UID) != 0);
+        waitFor(() -> CloudEyeAPP.getUserId(UID) != 0 && CloudEyeAPP.getUserId(UID) != oldHandle);
         assertEquals(2, newMainScreen(null).getStreamType());
     }
 
@@ -474,10 +485,7 @@ public class VideoPlayFragmentTest {
 
         click(R.id.fragment_new_audio);// cmd 3 "audio off": the stand-in sends no more audio
         assertTrue(shows(R.id.fragment_new_audio_iv, R.mipmap.new_audio) && shows(R.id.main_sound4portrait, R.mipmap.adjust_sound));
-        Thread.sleep(300);
-        int samples = ShadowSpeaker.sSamples.get();
-        Thread.sleep(600);
-        assertEquals(samples, ShadowSpeaker.sSamples.get());
+        waitUntilStill(ShadowSpeaker.sSamples::get);
     }
 
     @Test
@@ -504,10 +512,7 @@ public class VideoPlayFragmentTest {
 
         click(R.id.fragment_new_talk);
         assertTrue(shows(R.id.fragment_new_talk_iv, R.mipmap.new_talk) && shows(R.id.main_talk4portrait, R.mipmap.talkwhite));
-        Thread.sleep(100);
-        int count = reads.get();
-        Thread.sleep(300);
-        assertEquals(count, reads.get());
+        waitUntilStill(reads::get);
     }
 
     @Test

@@ -70,43 +70,58 @@ public class MainActivityPersenterTest {
         return seqNo[0];
     }
 
-    private void runFor(long millis) throws InterruptedException {
+    /** Starts the thread and runs the main looper until that many messages have come out, at most 5 s. */
+    private void runUntil(int count) throws InterruptedException {
         mPersenter.startResponseThread();
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+        for (int i = 0; i < 250 && mMessages.size() < count; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
+    /** True when the message carries the answer to that SeqNo. */
+    private boolean answers(int index, int seqNo) {
+        return ((String) mMessages.get(index).obj).contains("\"SeqNo\":" + seqNo + ",");
+    }
+
     @Test
     public void theAnswerWithTheRequestsSeqNoGoesOutUnderItsOpt() throws Exception {
         int seqNo = request(9, 1, 21, 0, 0);
-        runFor(500);
+        runUntil(1);
         assertEquals(1, mMessages.size());
         assertEquals(21, mMessages.get(0).what);
-        assertTrue(((String) mMessages.get(0).obj).contains("\"SeqNo\":" + seqNo));
+        assertTrue(answers(0, seqNo));
     }
+
+    // In the tests below a last request of its own is answered after the others (one queue, one thread): its
+    // message shows that they have been handled.
 
     @Test
     public void anAnswerNoRequestWaitsForIsDropped() throws Exception {
         request(9, 1, 21, 0, 1000);
-        runFor(500);
-        assertEquals(0, mMessages.size());
+        int last = request(9, 1, 21, 0, 0);
+        runUntil(1);
+        assertEquals(1, mMessages.size());
+        assertTrue(answers(0, last));
     }
 
     @Test
     public void aRequestPendingPast45SecondsIsDropped() throws Exception {
         request(9, 1, 21, 46, 0);
-        runFor(500);
-        assertEquals(0, mMessages.size());
+        int last = request(9, 1, 21, 0, 0);
+        runUntil(1);
+        assertEquals(1, mMessages.size());
+        assertTrue(answers(0, last));
     }
 
     @Test
     public void setColourSaysSucceededOnlyOnResult0() throws Exception {
         request(25, 1, 22, 0, 0);
         request(25, 99, 22, 0, 0);
-        runFor(500);
-        assertEquals(1, mMessages.size());
+        int last = request(9, 1, 21, 0, 0);
+        runUntil(2);
+        assertEquals(2, mMessages.size());
         assertEquals(802, mMessages.get(0).what);
+        assertTrue(answers(1, last));
     }
 }
