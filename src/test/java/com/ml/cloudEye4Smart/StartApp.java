@@ -70,7 +70,7 @@ import static org.robolectric.Shadows.shadowOf;
  * [-Dstart.png=target/screens]. It opens the manifest's launcher, prints each visible view (class, id, text)
  * of every screen, clicks the views named by id or text in turn and follows the screens they open.
  * "name#2" clicks the second view of that name. Other steps: "@key=value" sets a system property (the SDK stand-in's triggers), "NOTICE" taps the newest
- * notification, "START" opens the app again from its launcher, "id~1236" draws a finger through the cells of
+ * notification, "START" opens the app again from its launcher, "HOME" leaves the app and comes back, "id~1236" draws a finger through the cells of
  * a 3x3 grid over the middle square of that view, "id%80" moves a slider to 80, "id[2]" clicks a list's second row,
  * "text*" names a view or row by the start of its text, "WIFI" puts the phone on Wi-Fi. With -Dstart.data=DIR
  * the app starts on the data kept in DIR and leaves its own there at the end.
@@ -294,6 +294,10 @@ public class StartApp {
         }
         if (step.equals("START")) {
             mTapped = mLauncher;
+            return;
+        }
+        if (step.equals("HOME")) { // the user leaves the app and comes straight back to it
+            ((ActivityController<?>) mStack.peek()[1]).pause().stop().restart().resume();
             return;
         }
         if (step.contains("~")) { // a finger drawn through the cells (1..9) of a 3x3 grid over the view
