@@ -154,7 +154,7 @@ public class LocalNetSearchActivity extends BaseActivity implements View.OnClick
                 intent.putExtras(bundle);
                 setResult(RESULT_OK, intent);
                 finish();
-                LogUtils.e("====list==" + mGson.toJson(mDevLists));
+                LogUtils.e("====list==" + mDevLists.size());
                 break;
             default:
                 break;
@@ -171,7 +171,7 @@ public class LocalNetSearchActivity extends BaseActivity implements View.OnClick
 
     /**
      * The map entry is written before the message is posted, so the handler always finds the
-     * IP4Dev. byBuf is decoded with the platform charset, and nBufSize is not used.
+     * IP4Dev. byBuf is decoded with the platform charset; only its size is logged.
      */
     public void SearchDevCallBack(byte[] byDevUid, byte[] byBuf, int nBufSize, Object lpUser) {
         String devUid = new String(byDevUid);
@@ -180,7 +180,7 @@ public class LocalNetSearchActivity extends BaseActivity implements View.OnClick
         message.obj = devUid;
         message.what = 805;//搜索到设备
         mLocalNetSearchHandler.sendMessage(message);
-        LogUtils.i("call SearchDevCallBack UID=" + devUid + " BufSize=" + new String(byBuf));
+        LogUtils.i("call SearchDevCallBack UID=" + devUid + " BufSize=" + nBufSize);
     }
 
     /**

@@ -79,10 +79,10 @@ public class RecordConfigActivity extends BaseActivity implements View.OnClickLi
      * values of mChannelMap.
      */
     ConcurrentHashMap<String,RecordConfigParam> mRecordConfigMap = new ConcurrentHashMap<>();  //通道号-录像配置信息
-    boolean mResposeThreadFlag = false;
-    boolean mResposeThreadExitFlag = true;
-    boolean mCheckResponseThreadFlag = false;
-    boolean mCheckResponseThreadExitFlag = true;
+    volatile boolean mResposeThreadFlag = false;
+    volatile boolean mResposeThreadExitFlag = true;
+    volatile boolean mCheckResponseThreadFlag = false;
+    volatile boolean mCheckResponseThreadExitFlag = true;
     ResponseThread mResponseThread = null;
     CheckRequestThread mCheckRequestThread = null;
     RecordConfigHandler mRecordConfigHandler = new RecordConfigHandler(this);

@@ -71,11 +71,11 @@ public class TimeConfigActivity extends BaseActivity implements View.OnClickList
      * The run flags tell the worker loops to continue. Each thread sets its exit flag to true when
      * its loop ends, and stopResponseThread waits on that.
      */
-    boolean mResposeThreadFlag = false;
-    boolean mCheckResponseThreadFlag = false;
+    volatile boolean mResposeThreadFlag = false;
+    volatile boolean mCheckResponseThreadFlag = false;
 
-    boolean mResposeThreadExitFlag = true;
-    boolean mCheckResponseThreadExitFlag = true;
+    volatile boolean mResposeThreadExitFlag = true;
+    volatile boolean mCheckResponseThreadExitFlag = true;
 
     ResponseThread mResponseThread = null;
     CheckRequestThread mCheckRequestThread = null;
@@ -259,6 +259,9 @@ public class TimeConfigActivity extends BaseActivity implements View.OnClickList
                     string4StopTime = AppUtil.stringFilter(string4StopTime);
                     String[] startString = string4StartTime.split(",");
                     String[] stoptString = string4StopTime.split(",");
+                    // Strings with fewer than five numbers (empty when never set) leave the week
+                    // fields unset, and Save then sends empty week strings.
+                    if (startString.length < 5 || stoptString.length < 5) break;
 
                     mStartMonth = Integer.valueOf(startString[0]);
                     mStartWeek = Integer.valueOf(startString[1]);

@@ -261,6 +261,7 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
             }
         }
 
+        mReleaseRunnable.run();// the release the last pause asked for, if the pool has not run it yet
         startDecoderThread();
 
         // Registered on every resume, as onPause unregisters it.
@@ -400,7 +401,9 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
         }
 
         // Decoder, response and reconnect threads are stopped on the long pool instead of the UI
-        // thread. ReleaseRunnable broadcasts "notify_release_succeed" when it is done.
+        // thread. ReleaseRunnable broadcasts "notify_release_succeed" when it is done. A resume
+        // that comes first runs it there, so it never stops what the resume starts.
+        mReleaseRunnable.mPending = true;
         ThreadPoolManager.getLongPool().excute(mReleaseRunnable);
         // The observer is dropped here, and onResume creates a new one.
         mRotationObserver.stopObserver();
@@ -802,8 +805,7 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
 
     private void changeDev(String devUid) {
         // Switching is allowed only for devices present in the login map.
-        DeviceLoginInfo deviceLoginInfo = CloudEyeAPP.mLoginMap.get(devUid);
-        if (deviceLoginInfo != null) {
+        if (isValidDev4LoginMap(devUid)) {
             onSwitchDev(devUid);
         }
     }
@@ -1531,9 +1533,12 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
     }
 
     public class ReleaseRunnable extends BaseActivityRunnableThead<MainActivity2> {
+        boolean mPending = false;
 
         @Override
-        public void run() {
+        public synchronized void run() {
+            if (!mPending) return;
+            mPending = false;
             mUid4FromAlarmModel = "";
             mUid4FromDeviceManagerModel = "";
             mFromAlarmModel = false;

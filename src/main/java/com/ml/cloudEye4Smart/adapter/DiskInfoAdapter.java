@@ -102,8 +102,7 @@ public class DiskInfoAdapter extends BaseAdapter {
 		// is already truncated before formatting, e.g. 1536/1024 prints 1.00.
 		viewHolder.tv3.setText(df.format(mDiskParamList.get(position).getRemainder() / 1024));
 
-		// Codes 7 to 9 map to separate "_v2" strings beside 4 to 6. Codes above 10 leave the
-		// previous text.
+		// Codes 7 to 9 map to separate "_v2" strings beside 4 to 6. Other codes show as unknown.
 		switch (mDiskParamList.get(position).getDiskStatus()) {
         case 0:
             viewHolder.tv4.setText(CloudEyeAPP.getInstance().getString(R.string.disk_state_unknown));
@@ -137,6 +136,9 @@ public class DiskInfoAdapter extends BaseAdapter {
             break;
         case 10:
             viewHolder.tv4.setText(CloudEyeAPP.getInstance().getString(R.string.disk_state_formating));
+            break;
+        default:
+            viewHolder.tv4.setText(CloudEyeAPP.getInstance().getString(R.string.disk_state_unknown));
             break;
         }
 

@@ -5,7 +5,7 @@ public class ThreadPoolManager {
     /**
      * Created lazily by either getter; whichever call runs first decides the pool settings.
      */
-    public static ThreadPoolProxy mLongPool;
+    public static volatile ThreadPoolProxy mLongPool;
 
     /**
      * A zero-length array serves only as a lock object.
@@ -14,8 +14,8 @@ public class ThreadPoolManager {
 	//返回一个长期的线程池代理
     public static ThreadPoolProxy getLongPool(int corePoolSize,
                                               int maximumPoolSize, int keepAliveTime) {
-        // Double-checked creation; because the field is not volatile, another thread may see it
-        // without the lock. Once the pool exists, the arguments are ignored.
+        // Double-checked creation; the field is volatile, so a thread that sees it without the lock
+        // sees the whole pool. Once the pool exists, the arguments are ignored.
         if (mLongPool == null) {
             synchronized (mLongLock) {
                 if (mLongPool == null) {

@@ -349,7 +349,7 @@ public class MainContentFragment extends BasePresenterFragment<MainContentFragme
     }
 
     /**
-     * Closes the drawer as a side effect. Unlike the other close paths, it does not lock it again.
+     * Closes the drawer as a side effect, and locks it again as the other close paths do.
      */
     public boolean checkDrawerIsOpen()
     {
@@ -357,6 +357,7 @@ public class MainContentFragment extends BasePresenterFragment<MainContentFragme
         if (mDrawerLayout.isDrawerOpen(Gravity.START))
         {
             mDrawerLayout.closeDrawer(Gravity.START);
+            mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             isOpen = true;
         }
 

@@ -29,10 +29,22 @@ public class AndroidDes3Util {
     private final static String encoding = "utf-8";
 
     /**
-     * Description :加密
+     * Description :加密 (the key is padded to 24 bytes as decode pads it)
      */
     public static String encode(String plainText) throws Exception {
-        DESedeKeySpec spec = new DESedeKeySpec(secretKey.getBytes());
+        byte[] key = secretKey.getBytes("UTF-8");
+        if (key.length < 16) {
+            byte[] bytes = new byte[16];
+            System.arraycopy(key, 0, bytes, 0, key.length);
+            key = bytes;
+        }
+        if (key.length == 16) { // DESede 加密key长度为 24byte
+            byte[] tmpKey = new byte[24];
+            System.arraycopy(key, 0, tmpKey, 0, 16);
+            System.arraycopy(key, 0, tmpKey, 16, 8);
+            key = tmpKey;
+        }
+        DESedeKeySpec spec = new DESedeKeySpec(key);
         SecretKeyFactory keyFactory = SecretKeyFactory.getInstance(ALGORITHM);
         Key deskey = keyFactory.generateSecret(spec);
 

@@ -17,10 +17,10 @@ public class AudioPlayUtil {
     private Context mContext = null;
     private AudioTrack mPlayAudioTrack = null;
     private PlayAudioThread mPlayAudioThread = null;
-    private boolean mPause = false;
-    private boolean mAudioPlay = false;
-    private boolean mAudioThreadFlag = false;
-    private boolean mAudioThreadExitFlag = true;
+    private volatile boolean mPause = false;
+    private volatile boolean mAudioPlay = false;
+    private volatile boolean mAudioThreadFlag = false;
+    private volatile boolean mAudioThreadExitFlag = true;
     private final ConcurrentLinkedQueue<RealPlayPacket> mAudioDataCache =
             new ConcurrentLinkedQueue<RealPlayPacket>();
     private ReentrantLock mLock4AudioDataCache = new ReentrantLock(true);
@@ -70,10 +70,11 @@ public class AudioPlayUtil {
         if (mPlayAudioTrack != null) {
             try {
                 mPlayAudioTrack.stop();
-                mPlayAudioTrack.release();
-                mPlayAudioTrack = null;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                mPlayAudioTrack.release();
+                mPlayAudioTrack = null;
             }
         }
     }

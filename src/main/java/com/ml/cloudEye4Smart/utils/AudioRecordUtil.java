@@ -27,10 +27,10 @@ public class AudioRecordUtil {
     int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
 
     long mUserId = 0;
-    boolean mAudioRecordPlay = false;
-    boolean mAudioRecordThreadFlag = false;
-    boolean mAudioRecordThreadExitFlag = true;
-    boolean suspendThreadFlag = true;
+    volatile boolean mAudioRecordPlay = false;
+    volatile boolean mAudioRecordThreadFlag = false;
+    volatile boolean mAudioRecordThreadExitFlag = true;
+    volatile boolean suspendThreadFlag = true;
 
     public AudioRecordUtil(Context context) {
         mContext = context;
@@ -90,10 +90,11 @@ public class AudioRecordUtil {
         if (mAudioRecord != null) {
             try {
                 mAudioRecord.stop();
-                mAudioRecord.release();
-                mAudioRecord = null;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                mAudioRecord.release();
+                mAudioRecord = null;
             }
         }
     }
@@ -163,8 +164,8 @@ public class AudioRecordUtil {
             byte[] outBuffer = new byte[320];
             short[] inBufferv2 = new short[320];
             while (mAudioRecordThreadFlag) {
-                if (suspendThreadFlag) {
-                    synchronized (this) {
+                synchronized (this) {
+                    if (suspendThreadFlag) {
                         try {
                             this.wait();
                         } catch (InterruptedException e) {
@@ -183,7 +184,7 @@ public class AudioRecordUtil {
                 }
 
                 readLen = mAudioRecord.read(inBuffer, 0, 640);
-                if (AudioRecord.ERROR_INVALID_OPERATION != readLen) {
+                if (readLen > 0) {
                     ByteBuffer.wrap(inBuffer).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer()
                             .get(inBufferv2);
                     outSize[0] = 0;

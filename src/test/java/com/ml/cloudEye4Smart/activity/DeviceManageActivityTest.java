@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ml.cloudEye4Smart.R;
 import com.ml.cloudEye4Smart.activity2.MainActivity2;
 import com.ml.cloudEye4Smart.application.CloudEyeAPP;
+import com.ml.cloudEye4Smart.model.DeviceRecord;
 import com.ml.cloudEye4Smart.model.PullAlarmRuleRecord;
 import com.ml.cloudEye4Smart.utils.Popup4PortraitUtil;
 
@@ -29,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** device management: delete, edit, live view, settings (basic info shown). */
+/** device management: delete, edit, a row's state, live view, settings (basic info shown). */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceManageActivityTest {
     long mHandle;
@@ -87,6 +88,23 @@ public class DeviceManageActivityTest {
         assertTrue(value.getText().toString().startsWith(mActivity.getString(R.string.nattype_restrictedcone) + "/"));
         row.findViewById(R.id.item_devmg_img).performClick();
         assertTrue(Popup4PortraitUtil.mShowEWMWindow.isShowing());
+    }
+
+    @Test
+    public void aRecycledRowShowsItsOwnDevicesState() {
+        DeviceRecord away = new DeviceRecord();
+        away.setUid("AWAY0000000:8000");// stored, never logged in
+        away.setDevName("Away");
+        away.setUserName("admin");
+        away.setPassword("admin");
+        CloudEyeAPP.getDeviceDB().addDeviceRecord(away);
+        mActivity = Robolectric.buildActivity(DeviceManageActivity.class).setup().get();
+        ListView listView = (ListView) mActivity.findViewById(R.id.devmg_lv);
+        int online = UID.equals(((DeviceRecord) listView.getAdapter().getItem(0)).getUid()) ? 0 : 1;
+        View row = listView.getAdapter().getView(online, null, listView);
+        assertEquals(R.mipmap.device_wifi_online, shadowOf(row.findViewById(R.id.item_devmg_online).getBackground()).getCreatedFromResId());
+        listView.getAdapter().getView(1 - online, row, listView);
+        assertEquals(R.mipmap.device_wifi_offline, shadowOf(row.findViewById(R.id.item_devmg_online).getBackground()).getCreatedFromResId());
     }
 
     @Test

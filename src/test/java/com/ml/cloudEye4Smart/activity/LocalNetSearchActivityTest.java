@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.List;
@@ -23,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** the LAN search lists each stand-in device once and OK returns them with the one ticked. */
+/** the LAN search lists each stand-in device once and OK returns them with the one ticked, logging no password. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalNetSearchActivityTest {
 
@@ -51,6 +52,9 @@ public class LocalNetSearchActivityTest {
         assertFalse(found.get(1 - door).isSelect());
         assertEquals("admin", found.get(door).getPassword());
         assertEquals("127.0.0.3", found.get(door).getIp());
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {// neither password, plain or as the device sends it
+            assertFalse(log.msg, log.msg.contains("123456") || log.msg.contains("MTIzNDU2") || log.msg.contains("YWRtaW4="));
+        }
         controller.pause();
     }
 }

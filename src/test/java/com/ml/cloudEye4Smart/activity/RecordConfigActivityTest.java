@@ -75,6 +75,7 @@ public class RecordConfigActivityTest {
         set(activity, R.id.video_ly3, 1);// Tuesday keeps Monday's edit in the cache
         set(activity, R.id.video_ly4_ly1, 8);
         set(activity, R.id.video_ly4_ly3, 23 - 18);// end hours are listed 23..0
+        controller.pause().resume();// the user leaves the screen and comes back: its workers start again
         activity.findViewById(R.id.video_save).performClick();
         waitFor(() -> activity.getString(R.string.alter_config_succ).equals(ShadowToast.getTextOfLatestToast()));
         controller.pause();

@@ -27,7 +27,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** time settings read from the device, changed, saved (cmd 19, week times in the dash form) and read back. */
+/** time settings read from the device, changed, saved (cmd 19, week times in the dash form) and read back; an unset week time. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeConfigActivityTest {
     /** Screens still resumed: their response threads would take the answers of later requests. */
@@ -76,6 +76,7 @@ public class TimeConfigActivityTest {
         pick(Popup4PortraitUtil.mSwitchTimeWindow, month);
         activity.findViewById(R.id.time_ly8).performClick();
         pick(Popup4PortraitUtil.mSwitchTimeWindow, 4);
+        controller.pause().resume();// the user leaves the screen and comes back: its workers start again
         activity.findViewById(R.id.time_save).performClick();
         waitFor(() -> activity.getString(R.string.alter_config_succ).equals(ShadowToast.getTextOfLatestToast()));
         controller.pause();// its response thread stops, so the next answer is ours
@@ -94,5 +95,16 @@ public class TimeConfigActivityTest {
         assertEquals(reloaded.mMonthList.get(month), text(reloaded, R.id.time_tv5));
         assertEquals("4" + reloaded.getString(R.string.hour), text(reloaded, R.id.time_tv8));
         assertTrue(reloaded.mDSTCheckBox.isChecked());
+    }
+
+    @Test
+    public void aWeekTimeNeverSetOpensAndSaves() {
+        long handle = DeviceTestHelper.addOnlineDevice();
+        JsonObject systemTime = JsonParser.parseString(DeviceManageActivity.getConfig(handle, 7, 1)).getAsJsonObject();
+        systemTime.getAsJsonObject("Body").addProperty("SummerType", 0);// week mode
+        systemTime.getAsJsonObject("Body").addProperty("WeekModeStartTime", "");
+        TimeConfigActivity activity = open(systemTime.toString()).get();
+        activity.findViewById(R.id.time_save).performClick();
+        waitFor(() -> activity.getString(R.string.alter_config_succ).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

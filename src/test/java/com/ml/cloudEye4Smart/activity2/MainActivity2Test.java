@@ -3,6 +3,7 @@ package com.ml.cloudEye4Smart.activity2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import com.google.gson.JsonParser;
 import com.ml.cloudEye4Smart.R;
 import com.ml.cloudEye4Smart.activity.DeviceManageActivity;
 import com.ml.cloudEye4Smart.application.CloudEyeAPP;
+import com.ml.cloudEye4Smart.application.ThreadPoolManager;
 import com.ml.cloudEye4Smart.model.DeviceRecord;
 import com.ml.cloudEye4Smart.model.PreOpenChannel;
 import com.ml.cloudEye4Smart.utils.AppUtil;
@@ -46,6 +48,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -108,6 +112,7 @@ public class MainActivity2Test {
     @Test
     public void opensWithTheFirstOnlineDeviceAndItsChannels() {
         assertEquals(name(0), shownDevName());
+        assertEquals(mActivity.getString(R.string.login_dev_wifi_config), ((TextView) mActivity.findViewById(R.id.title_right_im)).getText().toString());
         GridView channelGrid = (GridView) mActivity.findViewById(R.id.main_td);
         assertEquals(mDevices.get(0).getAsJsonObject().get("ChanNum").getAsInt(), channelGrid.getAdapter().getCount());
     }
@@ -209,6 +214,38 @@ public class MainActivity2Test {
                 StandardCharsets.UTF_8), PreOpenChannel.class);
         assertEquals(uid(0), preOpenChannel.getUid());
         assertEquals(2, preOpenChannel.getWindowParams().get(0).getChannel());
+    }
+
+    /** A pool task that waits until the latch is down. */
+    private static Runnable until(CountDownLatch latch) {
+        return () -> {
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        };
+    }
+
+    @Test
+    public void leavingAndComingStraightBackKeepsTheWorkersAndTheDeviceRefresh() throws Exception {
+        CountDownLatch busy = new CountDownLatch(1), allAfter = new CountDownLatch(3);
+        for (int i = 0; i < 3; i++) {
+            ThreadPoolManager.getLongPool().excute(until(busy));// the pool's three threads are busy: the pause's release waits
+        }
+        mController.pause().stop().restart().resume();
+        busy.countDown();
+        for (int i = 0; i < 3; i++) {
+            ThreadPoolManager.getLongPool().excute(() -> {
+                allAfter.countDown();
+                until(allAfter).run();
+            });
+        }
+        assertTrue(allAfter.await(10, TimeUnit.SECONDS));// every pool thread has passed the queued release
+        assertNotNull(mActivity.getAudioPlayUtil());
+        assertNotNull(mActivity.getAudioRecordUtil());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(r -> r.getIntentFilter().hasAction("notify_update_device")));
     }
 
     @Test
