@@ -39,7 +39,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     /**
      * True while a login check runs, so a second tap does not add the device twice.
      */
-    boolean mCanDoFlag = false;
+    boolean mBusyFlag = false;
     LoginHandler mLoginHandler = new LoginHandler();
 
     @Override
@@ -118,11 +118,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             AppUtil.showToast(getString(R.string.dev_already_added));
             return;
         }
-        if (mCanDoFlag) {
+        if (mBusyFlag) {
             AppUtil.showToast(getString(R.string.please_wait_while_the_last_operation_is_being_performed));
             return;
         }
-        mCanDoFlag = true;
+        mBusyFlag = true;
         String strName = mNameEditText.getText().toString().trim();
         final DeviceRecord deviceRecord = new DeviceRecord();
         deviceRecord.setUid(strUid + ":" + mPort);
@@ -203,7 +203,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private class LoginHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
-            mCanDoFlag = false;
+            mBusyFlag = false;
             DeviceRecord deviceRecord = (DeviceRecord) msg.obj;
             switch (msg.what) {
                 case 1:

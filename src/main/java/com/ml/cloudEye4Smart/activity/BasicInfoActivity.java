@@ -75,29 +75,29 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
         mDevNameTextView.setText(devBasicInfoParam.getBody().getDVRName());
         // The UID must be at least 4 characters, or substring throws. Example: UID "ABCD9876",
         // type 2, channel 3 gives "NVR-ABCD-CH3".
-        String Uidv2=Uid.substring(0,4);
+        String uidPrefix=Uid.substring(0,4);
         // Codes 2 and 5 both read NVR. Every unlisted code, such as 6 or 7, reads Unknown.
         switch (devBasicInfoParam.getBody().getDevType()){
             case 1:
-                mDevTypeTextView.setText("DVR-"+Uidv2+"-CH"+nChanNum);
+                mDevTypeTextView.setText("DVR-"+uidPrefix+"-CH"+nChanNum);
                 break;
             case 2:
-                mDevTypeTextView.setText("NVR-"+Uidv2+"-CH"+nChanNum);
+                mDevTypeTextView.setText("NVR-"+uidPrefix+"-CH"+nChanNum);
                 break;
             case 3:
-                mDevTypeTextView.setText("IPCAM-"+Uidv2+"-CH"+nChanNum);
+                mDevTypeTextView.setText("IPCAM-"+uidPrefix+"-CH"+nChanNum);
                 break;
             case 4:
-                mDevTypeTextView.setText("DEC-"+Uidv2+"-CH"+nChanNum);
+                mDevTypeTextView.setText("DEC-"+uidPrefix+"-CH"+nChanNum);
                 break;
             case 5:
-                mDevTypeTextView.setText("NVR-"+Uidv2+"-CH"+nChanNum);
+                mDevTypeTextView.setText("NVR-"+uidPrefix+"-CH"+nChanNum);
                 break;
             case 8:
-                mDevTypeTextView.setText("HVR-"+Uidv2+"-CH"+nChanNum);
+                mDevTypeTextView.setText("HVR-"+uidPrefix+"-CH"+nChanNum);
                 break;
             default:
-                mDevTypeTextView.setText("Unknown-"+Uidv2+"-CH"+nChanNum);
+                mDevTypeTextView.setText("Unknown-"+uidPrefix+"-CH"+nChanNum);
                 break;
 
         }

@@ -42,7 +42,7 @@ public class DeviceManageActivity extends BaseActivity implements View.OnClickLi
     /**
      * True while a config is read from a device: two readers would each drop the other's answer.
      */
-    boolean mCanDoFlag = false;
+    boolean mBusyFlag = false;
     BroadcastReceiver mRefreshDevReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -165,11 +165,11 @@ public class DeviceManageActivity extends BaseActivity implements View.OnClickLi
             AppUtil.showToast(getString(R.string.dev_offline_try_again_later));
             return;
         }
-        if (mCanDoFlag) {
+        if (mBusyFlag) {
             AppUtil.showToast(getString(R.string.please_wait_while_the_last_operation_is_being_performed));
             return;
         }
-        mCanDoFlag = true;
+        mBusyFlag = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -249,7 +249,7 @@ public class DeviceManageActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                mCanDoFlag = false;
+                mBusyFlag = false;
                 Object[] objects = (Object[]) msg.obj;
                 if (objects[1] == null) {
                     AppUtil.showToast(getString(R.string.get_config_failed));

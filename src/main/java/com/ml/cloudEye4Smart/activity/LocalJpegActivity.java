@@ -215,20 +215,20 @@ public class LocalJpegActivity extends BaseActivity implements View.OnClickListe
     /**
      * 将图片按给定角度旋转
      */
-    public void rotateImg(float rotate12) {
+    public void rotateImg(float degrees) {
         // setRotate replaces the matrix instead of adding to it, so each call turns the bitmap
         // currently shown by exactly this angle. Two left turns give -180 in total because the
         // second turn works on the already rotated bitmap.
-        mMatrix.setRotate((int) rotate12);
+        mMatrix.setRotate((int) degrees);
         // This assumes the current drawable is a BitmapDrawable. Any other drawable type makes the
         // cast throw, and no image at all gives a null drawable here.
         BitmapDrawable bitmapDrawable = (BitmapDrawable) mImgImageView.getDrawable();
-        Bitmap bitmap1 = bitmapDrawable.getBitmap();
+        Bitmap source = bitmapDrawable.getBitmap();
         // A new bitmap is built on every turn; the source bitmap is not recycled here. Width and
         // height swap for a 90-degree turn, for example 640x480 becomes 480x640.
-        Bitmap bitmap2 = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(), mMatrix, false);
+        Bitmap rotated = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), mMatrix, false);
         // The view is cleared first and then given the new bitmap.
         mImgImageView.setImageBitmap(null);
-        mImgImageView.setImageBitmap(bitmap2);
+        mImgImageView.setImageBitmap(rotated);
     }
 }

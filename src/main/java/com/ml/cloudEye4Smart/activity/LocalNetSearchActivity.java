@@ -85,7 +85,7 @@ public class LocalNetSearchActivity extends BaseActivity implements View.OnClick
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean ff = false;
+        boolean handled = false;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 if (!mBackFlag) {
@@ -95,11 +95,11 @@ public class LocalNetSearchActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             default:
-                ff = super.onKeyDown(keyCode, event);
+                handled = super.onKeyDown(keyCode, event);
                 break;
         }
         // For the back key this returns false even when it shows the toast or finishes.
-        return ff;
+        return handled;
     }
 
     /**

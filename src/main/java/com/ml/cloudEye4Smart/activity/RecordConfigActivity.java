@@ -96,7 +96,7 @@ public class RecordConfigActivity extends BaseActivity implements View.OnClickLi
     /**
      * True while a save is in flight; a second save tap is refused while it is set.
      */
-    boolean mCanDoFlag = false;     //是否允许操作
+    boolean mBusyFlag = false;     //是否正在操作
 
     TextView mChannelTextView;                                       //通道号
     TextView mRecordModeTextView;                                   //录像模式
@@ -398,7 +398,7 @@ public class RecordConfigActivity extends BaseActivity implements View.OnClickLi
         // Saving is allowed again on every resume. onPause has already cleared the pending
         // requests, so no stale answer would clear the flag later. The workers onPause stopped
         // are started again here.
-        mCanDoFlag = false;
+        mBusyFlag = false;
         startResponseThread();
     }
 
@@ -427,17 +427,17 @@ public class RecordConfigActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.video_save:           //保存
-                // mCanDoFlag is set before sending, so a second tap only shows the wait toast. It
+                // mBusyFlag is set before sending, so a second tap only shows the wait toast. It
                 // is cleared by a matched response, a timeout in CheckRequestThread, an offline
                 // device or an empty result from getRecordSched in onModifyConfig, or a failed
                 // send in alterRecordConfig.
-                if ( mCanDoFlag )
+                if ( mBusyFlag )
                 {
                     AppUtil.showToast(getString(R.string.please_wait_while_the_last_operation_is_being_performed));
                 }
                 else
                 {
-                    mCanDoFlag = true;
+                    mBusyFlag = true;
                     onModifyConfig();
                 }
                 break;
@@ -961,7 +961,7 @@ public class RecordConfigActivity extends BaseActivity implements View.OnClickLi
                     // CheckRequestThread cannot time out the same entry in between; each sequence
                     // number is handled at most once. A response whose sequence number is not
                     // pending, for example one that has already timed out, is skipped and leaves
-                    // mCanDoFlag as it is.
+                    // mBusyFlag as it is.
                     mLock4RequestMap.lock();
                     RequestParam requestParam = mRequestMap.get(strSeqNo);
                     if ( requestParam == null )
@@ -973,7 +973,7 @@ public class RecordConfigActivity extends BaseActivity implements View.OnClickLi
                     mLock4RequestMap.unlock();
                     // Opt 15 is registered by getRecordConfig and opt 19 by alterRecordConfig.
                     // Both count as success only when the result is 0 and the command is 0xA013. A
-                    // failure just falls through to clearing mCanDoFlag, with no message to the
+                    // failure just falls through to clearing mBusyFlag, with no message to the
                     // user.
                     switch (requestParam.getOpt())
                     {
@@ -1002,7 +1002,7 @@ public class RecordConfigActivity extends BaseActivity implements View.OnClickLi
                     }
                     // Cleared for every matched response, success or failure, so the save button
                     // accepts the next tap.
-                    mCanDoFlag = false;
+                    mBusyFlag = false;
                 }
             }
             mResposeThreadExitFlag = true;
@@ -1030,10 +1030,10 @@ public class RecordConfigActivity extends BaseActivity implements View.OnClickLi
                     {
                         // Timed-out keys are collected first and removed after the loop, all under
                         // the same lock as ResponseThread's lookup. Timing out also clears
-                        // mCanDoFlag, so a save whose answer never arrives does not block the
+                        // mBusyFlag, so a save whose answer never arrives does not block the
                         // button for good.
                         temp_map.put(strTempKey,requestParam);
-                        mCanDoFlag = false;
+                        mBusyFlag = false;
                     }
                     else
                     {
@@ -1513,24 +1513,24 @@ public class RecordConfigActivity extends BaseActivity implements View.OnClickLi
             LogUtils.e(AppUtil.getTopStackInfo() + "=alterRecordConfig="+"]["+mDevUid+"]["+iCmd+"]["+userId);
             // Cleared here because no response will come for a request that was never sent, and no
             // timeout entry exists to clear it later.
-            mCanDoFlag = false;
+            mBusyFlag = false;
             return false;
         }
         else
         {
             // Registered under opt 19, so a successful answer is reported through message 0x103.
-            RequestParam requestParamv2 = new RequestParam();
-            requestParamv2.setOpt(19);
-            requestParamv2.setChannel(iChan);
-            requestParamv2.setStreamType(0);
-            requestParamv2.setSeqno(iSeqNo[0]);
-            requestParamv2.setCtrlCmd(iCmd);
-            requestParamv2.setCtrlParam(0);
-            requestParamv2.setScreenStatus(0);
-            requestParamv2.setTime(0);
+            RequestParam requestParam = new RequestParam();
+            requestParam.setOpt(19);
+            requestParam.setChannel(iChan);
+            requestParam.setStreamType(0);
+            requestParam.setSeqno(iSeqNo[0]);
+            requestParam.setCtrlCmd(iCmd);
+            requestParam.setCtrlParam(0);
+            requestParam.setScreenStatus(0);
+            requestParam.setTime(0);
             String strSeqNo = String.valueOf(iSeqNo[0]);
             mLock4RequestMap.lock();
-            mRequestMap.put(strSeqNo,requestParamv2);
+            mRequestMap.put(strSeqNo,requestParam);
             mLock4RequestMap.unlock();
         }
 
@@ -2197,7 +2197,7 @@ public class RecordConfigActivity extends BaseActivity implements View.OnClickLi
         long hUserId = CloudEyeAPP.getUserId(mDevUid);
         if ( hUserId == 0 )
         {
-            mCanDoFlag = false;
+            mBusyFlag = false;
             AppUtil.showToast(getString(R.string.dev_offline_try_again_later));
             return;
         }
@@ -2243,7 +2243,7 @@ public class RecordConfigActivity extends BaseActivity implements View.OnClickLi
         {
             // A null schedule means nothing is sent, so the flag is cleared here. A toast has
             // already been shown only when a slot was rejected.
-            mCanDoFlag = false;
+            mBusyFlag = false;
             LogUtils.i("getRecordSched["+iChan+":"+iWeek+"] Failed");
         }
         else

@@ -94,7 +94,7 @@ public class TimeConfigActivity extends BaseActivity implements View.OnClickList
     /**
      * True while a Save request is outstanding, to block a second Save.
      */
-    boolean mCanDoFlag = false;
+    boolean mBusyFlag = false;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -377,7 +377,7 @@ public class TimeConfigActivity extends BaseActivity implements View.OnClickList
 
         // Returning to the screen re-enables Save even if a reply is still pending, and starts
         // again the workers that onPause stopped.
-        mCanDoFlag = false;
+        mBusyFlag = false;
         startResponseThread();
     }
 
@@ -410,19 +410,19 @@ public class TimeConfigActivity extends BaseActivity implements View.OnClickList
                 String string4WeekStartTime = "", string4WeekStopTime = "";
                 int offsetTime = 0;
 
-                // A user id of 0 makes Save stop with a toast, before mCanDoFlag is set.
+                // A user id of 0 makes Save stop with a toast, before mBusyFlag is set.
                 long curUserID = CloudEyeAPP.getUserId(mCurUid);
                 if (0 == curUserID) {
                     AppUtil.showToast(getString(R.string.dev_offline_try_again_later));
                     break;
                 } else {
-                    // mCanDoFlag stays true until a matching reply, a timeout, a send failure or
+                    // mBusyFlag stays true until a matching reply, a timeout, a send failure or
                     // onResume clears it. A second Save during that time only shows a toast.
-                    if (mCanDoFlag) {
+                    if (mBusyFlag) {
                         AppUtil.showToast(getString(R.string.please_wait_while_the_last_operation_is_being_performed));
                         break;
                     } else
-                        mCanDoFlag = true;
+                        mBusyFlag = true;
                 }
 
                 String string4Hour = mStartHourTextView.getText().toString();
@@ -793,7 +793,7 @@ public class TimeConfigActivity extends BaseActivity implements View.OnClickList
                             LogUtils.e(AppUtil.getTopStackInfo() + "Alter SystemTime Result[" + responseJSON + ":" + cmd + "]");
 
                             // The success toast needs both a zero result and that exact cmd. Any
-                            // other matched reply only clears mCanDoFlag.
+                            // other matched reply only clears mBusyFlag.
                             if ((0 == result) && (40979 == cmd)) {
                                 message = new Message();
                                 message.what = 257;
@@ -804,7 +804,7 @@ public class TimeConfigActivity extends BaseActivity implements View.OnClickList
                     }
 
                     // Any matched reply, successful or not, re-enables Save.
-                    mCanDoFlag = false;
+                    mBusyFlag = false;
                 }
             }
 
@@ -816,7 +816,7 @@ public class TimeConfigActivity extends BaseActivity implements View.OnClickList
         @Override
         public void run() {
             int curTime = 0;
-            long seconds = 0;
+            long millis = 0;
 
             while (true == mCheckResponseThreadFlag) {
                 // Requests without a response after about 45 checks are dropped
@@ -832,7 +832,7 @@ public class TimeConfigActivity extends BaseActivity implements View.OnClickList
                     if (curTime > 45) {
                         invalidRequestMap.put(seqNoString, requestParam);
                         // A timed-out request re-enables Save, the same as a received reply.
-                        mCanDoFlag = false;
+                        mBusyFlag = false;
                     } else {
                         requestParam.setTime(curTime + 1);
                         mRequestMap.replace(seqNoString, requestParam);
@@ -857,8 +857,8 @@ public class TimeConfigActivity extends BaseActivity implements View.OnClickList
                 // Advance the displayed device time by one second
                 Message msg = new Message();
                 msg.what = 66;
-                seconds = AppUtil.getSecondsFromDate(mDevTimeTextView.getText().toString());
-                msg.obj = (seconds + 1000);
+                millis = AppUtil.getMillisFromDate(mDevTimeTextView.getText().toString());
+                msg.obj = (millis + 1000);
                 mTimeConfigHandler.sendMessage(msg);
             }
 
@@ -869,7 +869,7 @@ public class TimeConfigActivity extends BaseActivity implements View.OnClickList
     /**
      * Builds the time settings as JSON, Base64-encodes it and sends it through
      * CloudEyeAPI.TranControl. A zero return counts as a send failure: the exception is reported,
-     * mCanDoFlag is cleared so Save works again, and false is returned. Otherwise the request is
+     * mBusyFlag is cleared so Save works again, and false is returned. Otherwise the request is
      * stored under its sequence number so ResponseThread can match the reply, and true is
      * returned.
      */
@@ -914,7 +914,7 @@ public class TimeConfigActivity extends BaseActivity implements View.OnClickList
             CrashReport.postCatchedException(new Exception(AppUtil.getTopStackInfo() + "=alterTimeConfig=" + CloudEyeAPI.GetLastError() +
                     "][" + mCurUid + "][" + cmd + "][" + HDLUID));
             LogUtils.e(AppUtil.getTopStackInfo() + "=alterTimeConfig=][" + mCurUid + "][" + cmd + "][" + HDLUID);
-            mCanDoFlag = false;
+            mBusyFlag = false;
             ret = false;
         } else {
             RequestParam requestParam = new RequestParam();

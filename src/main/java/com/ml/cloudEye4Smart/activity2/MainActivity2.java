@@ -713,9 +713,9 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
         if (hUserId == 0) {
             AppUtil.showToast(getString(R.string.dev_offline_try_again_later));
         } else {
-            VideoViewLayout mCurVideoPlayUtil = getCurVideoViewLayout();
-            if (mCurVideoPlayUtil != null) {
-                onGetColor(hUserId, cmd, mCurVideoPlayUtil.getChannel());
+            VideoViewLayout curVideoViewLayout = getCurVideoViewLayout();
+            if (curVideoViewLayout != null) {
+                onGetColor(hUserId, cmd, curVideoViewLayout.getChannel());
             }
         }
     }
@@ -755,10 +755,10 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
         if (hUserId == 0) {
             handleMessage(Message.obtain(null, 458769));
         } else {
-            VideoViewLayout mCurVideoPlayUtil = getCurVideoViewLayout();
-            if (mCurVideoPlayUtil != null && FragmentCheckUtil.checkFragmentIsAdd(mVideoPlayFragment)) {
+            VideoViewLayout curVideoViewLayout = getCurVideoViewLayout();
+            if (curVideoViewLayout != null && FragmentCheckUtil.checkFragmentIsAdd(mVideoPlayFragment)) {
                 // Channel 65535 marks a layout with no channel, and is rejected.
-                if (mCurVideoPlayUtil.getChannel() == 65535) {
+                if (curVideoViewLayout.getChannel() == 65535) {
                     AppUtil.showToast(getString(R.string.invalid_channel));
                     handleMessage(Message.obtain(null, 458769));
                 } else {
@@ -766,30 +766,30 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
                     // A switch is attempted only when the requested text differs from the current
                     // type: 2 to 1 for "hight_stream", or 1 to 2 for "standard_stream". A request
                     // for the type already playing sends nothing.
-                    if (streamTypeText.equals(getString(R.string.hight_stream)) && mCurVideoPlayUtil.getStreamType() == 2) {
-                        LogUtils.i("switch stream type[" + mCurVideoPlayUtil.getChannel() + ":" + 1 + "]");
+                    if (streamTypeText.equals(getString(R.string.hight_stream)) && curVideoViewLayout.getStreamType() == 2) {
+                        LogUtils.i("switch stream type[" + curVideoViewLayout.getChannel() + ":" + 1 + "]");
                         // The view is reset and the new type stored only if the control call
                         // succeeds. Audio is then restarted on the new stream when it was playing.
-                        if (mVideoPlayFragment.ctrlRealPlay(hUserId, mCurVideoPlayUtil.getChannel(), 2, 3, 1)) {
-                            LogUtils.i("switch stream type[" + mCurVideoPlayUtil.getChannel() + ":" + 1 + "]succ");
-                            mCurVideoPlayUtil.setInitView();
-                            mCurVideoPlayUtil.setStreamType(1);
-                            if (mCurVideoPlayUtil.getPlayAudio()) {
-                                LogUtils.i("switch stream type[" + mCurVideoPlayUtil.getChannel() + ":" + 1 + "]start audio");
-                                mVideoPlayFragment.ctrlRealPlay(hUserId, mCurVideoPlayUtil.getChannel(), mCurVideoPlayUtil.getStreamType(), 1, 0);
-                                LogUtils.i("switch stream type[" + mCurVideoPlayUtil.getChannel() + ":" + 1 + "]start audio succ");
+                        if (mVideoPlayFragment.ctrlRealPlay(hUserId, curVideoViewLayout.getChannel(), 2, 3, 1)) {
+                            LogUtils.i("switch stream type[" + curVideoViewLayout.getChannel() + ":" + 1 + "]succ");
+                            curVideoViewLayout.setInitView();
+                            curVideoViewLayout.setStreamType(1);
+                            if (curVideoViewLayout.getPlayAudio()) {
+                                LogUtils.i("switch stream type[" + curVideoViewLayout.getChannel() + ":" + 1 + "]start audio");
+                                mVideoPlayFragment.ctrlRealPlay(hUserId, curVideoViewLayout.getChannel(), curVideoViewLayout.getStreamType(), 1, 0);
+                                LogUtils.i("switch stream type[" + curVideoViewLayout.getChannel() + ":" + 1 + "]start audio succ");
                             }
                         }
-                    } else if (streamTypeText.equals(getString(R.string.standard_stream)) && mCurVideoPlayUtil.getStreamType() == 1) {
-                        LogUtils.i("switch stream type[" + mCurVideoPlayUtil.getChannel() + ":" + 2 + "]");
-                        if (mVideoPlayFragment.ctrlRealPlay(hUserId, mCurVideoPlayUtil.getChannel(), 1, 3, 2)) {
-                            LogUtils.i("switch stream type[" + mCurVideoPlayUtil.getChannel() + ":" + 2 + "]succ");
-                            mCurVideoPlayUtil.setInitView();
-                            mCurVideoPlayUtil.setStreamType(2);
-                            if (mCurVideoPlayUtil.getPlayAudio()) {
-                                LogUtils.i("switch stream type[" + mCurVideoPlayUtil.getChannel() + ":" + 2 + "]start audio");
-                                mVideoPlayFragment.ctrlRealPlay(hUserId, mCurVideoPlayUtil.getChannel(), mCurVideoPlayUtil.getStreamType(), 1, 0);
-                                LogUtils.i("switch stream type[" + mCurVideoPlayUtil.getChannel() + ":" + 2 + "]start audio succ");
+                    } else if (streamTypeText.equals(getString(R.string.standard_stream)) && curVideoViewLayout.getStreamType() == 1) {
+                        LogUtils.i("switch stream type[" + curVideoViewLayout.getChannel() + ":" + 2 + "]");
+                        if (mVideoPlayFragment.ctrlRealPlay(hUserId, curVideoViewLayout.getChannel(), 1, 3, 2)) {
+                            LogUtils.i("switch stream type[" + curVideoViewLayout.getChannel() + ":" + 2 + "]succ");
+                            curVideoViewLayout.setInitView();
+                            curVideoViewLayout.setStreamType(2);
+                            if (curVideoViewLayout.getPlayAudio()) {
+                                LogUtils.i("switch stream type[" + curVideoViewLayout.getChannel() + ":" + 2 + "]start audio");
+                                mVideoPlayFragment.ctrlRealPlay(hUserId, curVideoViewLayout.getChannel(), curVideoViewLayout.getStreamType(), 1, 0);
+                                LogUtils.i("switch stream type[" + curVideoViewLayout.getChannel() + ":" + 2 + "]start audio succ");
                             }
                         }
                     }
@@ -947,11 +947,11 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
         if (CloudEyeAPP.mSplitScreenNum != 1 && !getDoubleClickSingleView()) {
             AppUtil.showToast(getString(R.string.please_change_to_one_screen));
         } else if (FragmentCheckUtil.checkFragmentIsAdd(mVideoPlayFragment)) {
-            VideoViewLayout mCurVideoPlayUtil = mVideoPlayFragment.getCurVideoViewLayout();
-            if (mCurVideoPlayUtil != null) {
-                if (mCurVideoPlayUtil.getChannel() == 65535) {
+            VideoViewLayout curVideoViewLayout = mVideoPlayFragment.getCurVideoViewLayout();
+            if (curVideoViewLayout != null) {
+                if (curVideoViewLayout.getChannel() == 65535) {
                     AppUtil.showToast(getString(R.string.invalid_channel));
-                } else if (mCurVideoPlayUtil.getStreamType() == 0) {
+                } else if (curVideoViewLayout.getStreamType() == 0) {
                     AppUtil.showToast(getString(R.string.invalid_streamtype));
                 } else if (TextUtils.isEmpty(getCurDevUid())) {
                     AppUtil.showToast(getString(R.string.dev_uid_cannot_null));
@@ -1076,13 +1076,13 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
         }
     }
 
-    private void resetView(boolean flag) {
+    private void resetView(boolean isPortrait) {
         if (mTitleFragment != null && mTitleFragment.isAdded()) {
-            mTitleFragment.resetView(flag);
+            mTitleFragment.resetView(isPortrait);
         }
 
         if (mMainContentFragment != null && mMainContentFragment.isAdded()) {
-            mMainContentFragment.resetView(flag);
+            mMainContentFragment.resetView(isPortrait);
         }
     }
 
@@ -1331,26 +1331,26 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
     }
 
     public void onCaptureJpeg() {
-        VideoViewLayout mCurVideoPlayUtil = getCurVideoViewLayout();
+        VideoViewLayout curVideoViewLayout = getCurVideoViewLayout();
         String mCurDevUid = getCurDevUid();
-        if (mCurVideoPlayUtil != null) {
-            if (mCurVideoPlayUtil.getChannel() == 65535) {
+        if (curVideoViewLayout != null) {
+            if (curVideoViewLayout.getChannel() == 65535) {
                 AppUtil.showToast(getString(R.string.invalid_channel));
-            } else if (mCurVideoPlayUtil.getStreamType() == 0) {
+            } else if (curVideoViewLayout.getStreamType() == 0) {
                 AppUtil.showToast(getString(R.string.invalid_streamtype));
             } else if (TextUtils.isEmpty(mCurDevUid)) {
                 AppUtil.showToast(getString(R.string.dev_uid_cannot_null));
             } else if (CloudEyeAPP.getUserId(mCurDevUid) == 0) {
                 AppUtil.showToast(getString(R.string.dev_offline_try_again_later));
             } else {
-                mCurVideoPlayUtil.setCaptureJpeg(true, getCurDevName());
+                curVideoViewLayout.setCaptureJpeg(true, getCurDevName());
             }
         }
     }
 
 
     public void onRecord() {
-        VideoViewLayout mCurVideoPlayUtil = getCurVideoViewLayout();
+        VideoViewLayout curVideoViewLayout = getCurVideoViewLayout();
         String mCurDevUid = getCurDevUid();
         // The local config is read under its lock. Only the value is copied out before comparing
         // with free space.
@@ -1358,10 +1358,10 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
         int nDiskReservation = CloudEyeAPP.mLocalConfigParam.getDiskReservation();
         CloudEyeAPP.mLock4LocalConfigParam.unlock();
 
-        if (mCurVideoPlayUtil != null) {
-            if (mCurVideoPlayUtil.getChannel() == 65535) {
+        if (curVideoViewLayout != null) {
+            if (curVideoViewLayout.getChannel() == 65535) {
                 AppUtil.showToast(getString(R.string.invalid_channel));
-            } else if (mCurVideoPlayUtil.getStreamType() == 0) {
+            } else if (curVideoViewLayout.getStreamType() == 0) {
                 AppUtil.showToast(getString(R.string.invalid_streamtype));
             } else if (TextUtils.isEmpty(mCurDevUid)) {
                 AppUtil.showToast(getString(R.string.dev_uid_cannot_null));
@@ -1369,9 +1369,9 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
                 AppUtil.showToast(getString(R.string.dev_offline_try_again_later));
             } else {
                 // Recording toggles: a running recording is stopped, and a stopped one is started.
-                if (mCurVideoPlayUtil.getRecordFlag()) {
-                    mCurVideoPlayUtil.setRecord(false, "", 0);
-                    mCurVideoPlayUtil.setRecordFlag(false);
+                if (curVideoViewLayout.getRecordFlag()) {
+                    curVideoViewLayout.setRecord(false, "", 0);
+                    curVideoViewLayout.setRecordFlag(false);
                     handleMessage(Message.obtain(null, 789));
                     LogUtils.i("stop record now");
                 } else if (nDiskReservation > AppUtil.getSDAvailableSize()) {
@@ -1387,8 +1387,8 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
                         nVideoSegmentTime = 0;
                     }
                     CloudEyeAPP.mLock4LocalConfigParam.unlock();
-                    mCurVideoPlayUtil.setRecord(true, getCurDevName(), nVideoSegmentTime);
-                    mCurVideoPlayUtil.setRecordFlag(true);
+                    curVideoViewLayout.setRecord(true, getCurDevName(), nVideoSegmentTime);
+                    curVideoViewLayout.setRecordFlag(true);
                     handleMessage(Message.obtain(null, 787));
                     LogUtils.i("start record now");
                 }
@@ -1407,11 +1407,11 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
     }
 
     private void onTalk() {
-        VideoViewLayout mCurVideoPlayUtil = getCurVideoViewLayout();
-        if (mCurVideoPlayUtil != null) {
-            if (mCurVideoPlayUtil.getChannel() == 65535) {
+        VideoViewLayout curVideoViewLayout = getCurVideoViewLayout();
+        if (curVideoViewLayout != null) {
+            if (curVideoViewLayout.getChannel() == 65535) {
                 AppUtil.showToast(getString(R.string.invalid_channel));
-            } else if (mCurVideoPlayUtil.getStreamType() == 0) {
+            } else if (curVideoViewLayout.getStreamType() == 0) {
                 AppUtil.showToast(getString(R.string.invalid_streamtype));
             } else if (TextUtils.isEmpty(getCurDevUid())) {
                 AppUtil.showToast(getString(R.string.dev_uid_cannot_null));
@@ -1420,7 +1420,7 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
                 if (hUserId == 0) {
                     AppUtil.showToast(getString(R.string.dev_offline_try_again_later));
                 } else {
-                    boolean getTalk = mCurVideoPlayUtil.getTalk();
+                    boolean getTalk = curVideoViewLayout.getTalk();
                     // Talk and preview audio are mutually exclusive. Starting talk turns off
                     // preview audio first, and stopping talk restores it if the layout still had
                     // audio on.
@@ -1436,37 +1436,37 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
                         // states: 1 for on, -1 for off, and 0 for unchanged.
                         handleMessage(Message.obtain(null, 458776, 0, -1));
                         if (FragmentCheckUtil.checkFragmentIsAdd(mVideoPlayFragment)) {
-                            mVideoPlayFragment.stopTalk(hUserId, mCurVideoPlayUtil.getChannel());
+                            mVideoPlayFragment.stopTalk(hUserId, curVideoViewLayout.getChannel());
                         }
-                        mCurVideoPlayUtil.setTalk(false);
-                        if (mCurVideoPlayUtil.getPlayAudio()) {
+                        curVideoViewLayout.setTalk(false);
+                        if (curVideoViewLayout.getPlayAudio()) {
                             CloudEyeAPP.mAudioPlayFlag = true;
                             handleMessage(Message.obtain(null, 458776, 1, 0));
                         }
                     } else {
-                        if (mCurVideoPlayUtil.getPlayAudio()) {
+                        if (curVideoViewLayout.getPlayAudio()) {
                             CloudEyeAPP.mAudioPlayFlag = false;
-                            mCurVideoPlayUtil.setPlayAudio(false);
+                            curVideoViewLayout.setPlayAudio(false);
                             if (FragmentCheckUtil.checkFragmentIsAdd(mVideoPlayFragment)) {
                                 // ctrlRealPlay with command 2 stops audio on the stream, and
                                 // command 1 starts it.
-                                mVideoPlayFragment.ctrlRealPlay(hUserId, mCurVideoPlayUtil.getChannel(), mCurVideoPlayUtil.getStreamType(), 2, 0);
+                                mVideoPlayFragment.ctrlRealPlay(hUserId, curVideoViewLayout.getChannel(), curVideoViewLayout.getStreamType(), 2, 0);
                             }
                             handleMessage(Message.obtain(null, 458776, -1, 0));
                         }
 
                         if (mAudioRecordUtil != null) {
                             mAudioRecordUtil.setUserId(hUserId);
-                            mAudioRecordUtil.setChannel(mCurVideoPlayUtil.getChannel());
+                            mAudioRecordUtil.setChannel(curVideoViewLayout.getChannel());
                             mAudioRecordUtil.setAudioRecordPlay(true);
                         }
 
                         CloudEyeAPP.mAudioRecordFlag = true;
                         handleMessage(Message.obtain(null, 458776, 0, 1));
                         if (FragmentCheckUtil.checkFragmentIsAdd(mVideoPlayFragment)) {
-                            mVideoPlayFragment.startTalk(hUserId, mCurVideoPlayUtil.getChannel());
+                            mVideoPlayFragment.startTalk(hUserId, curVideoViewLayout.getChannel());
                         }
-                        mCurVideoPlayUtil.setTalk(true);
+                        curVideoViewLayout.setTalk(true);
                     }
                 }
             }
@@ -1475,12 +1475,12 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
 
     private void onPreviewAudio() {
         long hUserId = getCurHandle();
-        VideoViewLayout mCurVideoPlayUtil = getCurVideoViewLayout();
+        VideoViewLayout curVideoViewLayout = getCurVideoViewLayout();
 
-        if (mCurVideoPlayUtil != null) {
-            if (mCurVideoPlayUtil.getChannel() == 65535) {
+        if (curVideoViewLayout != null) {
+            if (curVideoViewLayout.getChannel() == 65535) {
                 AppUtil.showToast(getString(R.string.invalid_channel));
-            } else if (mCurVideoPlayUtil.getStreamType() == 0) {
+            } else if (curVideoViewLayout.getStreamType() == 0) {
                 AppUtil.showToast(getString(R.string.invalid_streamtype));
             } else if (TextUtils.isEmpty(getCurDevUid())) {
                 AppUtil.showToast(getString(R.string.dev_uid_cannot_null));
@@ -1489,41 +1489,41 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
             } else {
                 // This toggles preview audio. Turning it off resumes talk if the layout is in talk
                 // mode, and turning it on stops any talk first.
-                if (mCurVideoPlayUtil.getPlayAudio()) {
+                if (curVideoViewLayout.getPlayAudio()) {
                     CloudEyeAPP.mAudioPlayFlag = false;
                     handleMessage(Message.obtain(null, 458776, -1, 0));
                     if (FragmentCheckUtil.checkFragmentIsAdd(mVideoPlayFragment)) {
-                        mVideoPlayFragment.ctrlRealPlay(hUserId, mCurVideoPlayUtil.getChannel(), mCurVideoPlayUtil.getStreamType(), 2, 0);
+                        mVideoPlayFragment.ctrlRealPlay(hUserId, curVideoViewLayout.getChannel(), curVideoViewLayout.getStreamType(), 2, 0);
                     }
-                    mCurVideoPlayUtil.setPlayAudio(false);
+                    curVideoViewLayout.setPlayAudio(false);
 
-                    if (mCurVideoPlayUtil.getTalk()) {
+                    if (curVideoViewLayout.getTalk()) {
                         if (mAudioRecordUtil != null) {
                             mAudioRecordUtil.setUserId(hUserId);
-                            mAudioRecordUtil.setChannel(mCurVideoPlayUtil.getChannel());
+                            mAudioRecordUtil.setChannel(curVideoViewLayout.getChannel());
                             mAudioRecordUtil.setAudioRecordPlay(true);
                         }
                         CloudEyeAPP.mAudioRecordFlag = true;
                         handleMessage(Message.obtain(null, 458776, 0, 1));
                     }
                 } else {
-                    if (mCurVideoPlayUtil.getTalk()) {
+                    if (curVideoViewLayout.getTalk()) {
                         if (mAudioRecordUtil != null) {
                             mAudioRecordUtil.setAudioRecordPlay(false);
                         }
 
                         if (FragmentCheckUtil.checkFragmentIsAdd(mVideoPlayFragment)) {
-                            mVideoPlayFragment.stopTalk(hUserId, mCurVideoPlayUtil.getChannel());
+                            mVideoPlayFragment.stopTalk(hUserId, curVideoViewLayout.getChannel());
                         }
                         CloudEyeAPP.mAudioRecordFlag = false;
-                        mCurVideoPlayUtil.setTalk(false);
+                        curVideoViewLayout.setTalk(false);
                         handleMessage(Message.obtain(null, 458776, 0, -1));
                     }
 
                     if (FragmentCheckUtil.checkFragmentIsAdd(mVideoPlayFragment)) {
-                        mVideoPlayFragment.ctrlRealPlay(hUserId, mCurVideoPlayUtil.getChannel(), mCurVideoPlayUtil.getStreamType(), 1, 0);
+                        mVideoPlayFragment.ctrlRealPlay(hUserId, curVideoViewLayout.getChannel(), curVideoViewLayout.getStreamType(), 1, 0);
                     }
-                    mCurVideoPlayUtil.setPlayAudio(true);
+                    curVideoViewLayout.setPlayAudio(true);
 
                     CloudEyeAPP.mAudioPlayFlag = true;
                     handleMessage(Message.obtain(null, 458776, 1, 0));
@@ -1666,9 +1666,9 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
                                         int playNo = (getCurVideoViewLayout() != null) ? getCurVideoViewLayout().getPlayNo() : 0;
                                         mVideoPlayFragment.showScreenV2(CloudEyeAPP.mSplitScreenNum, CloudEyeAPP.mSplitScreenNum, playNo + 1);
                                         mVideoPlayFragment.setNewOpenVideo(CloudEyeAPP.mSplitScreenNum * CloudEyeAPP.mSplitScreenNum);
-                                        VideoViewLayout curVideoPlayUtil = getCurVideoViewLayout();
-                                        if (curVideoPlayUtil != null)
-                                            setNowSelectVideoIndex(curVideoPlayUtil.getChannel());
+                                        VideoViewLayout curVideoViewLayout = getCurVideoViewLayout();
+                                        if (curVideoViewLayout != null)
+                                            setNowSelectVideoIndex(curVideoViewLayout.getChannel());
                                     }
                                 }
                                 CloudEyeAPP.mUid4Preview = "";

@@ -90,7 +90,7 @@ public class AppUtil {
     }
 
     /** "yyyy-MM-dd HH:mm:ss" to milliseconds since 1970; 0 on bad input. */
-    public static long getSecondsFromDate(String date) {
+    public static long getMillisFromDate(String date) {
         try {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(date).getTime();
         } catch (Exception e) {

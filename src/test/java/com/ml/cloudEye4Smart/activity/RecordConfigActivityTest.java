@@ -120,7 +120,7 @@ public class RecordConfigActivityTest {
         activity.findViewById(R.id.video_save).performClick();
         assertEquals(activity.getString(R.string.time_segment_describe_v1) + activity.getString(R.string.smart_string_starttime_stoptime),
                 ShadowToast.getTextOfLatestToast());
-        assertFalse(activity.mCanDoFlag);
+        assertFalse(activity.mBusyFlag);
         assertTrue(activity.mRequestMap.isEmpty());
     }
 
