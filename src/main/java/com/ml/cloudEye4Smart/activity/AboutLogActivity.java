@@ -64,9 +64,8 @@ public class AboutLogActivity extends BaseActivity {
                 list4UpdateLogs.add(string4UpdateLogs[index]);
             }
         }
-        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(CloudEyeAPP.getInstance(),
-                R.layout.item_textview,list4UpdateLogs);
-        mShowLogListView.setAdapter(arrayAdapter);
+        mShowLogListView.setAdapter(new ArrayAdapter<String>(CloudEyeAPP.getInstance(),
+                R.layout.item_textview,list4UpdateLogs));
     }
 
     @Override

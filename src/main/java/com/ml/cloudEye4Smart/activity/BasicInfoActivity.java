@@ -1,6 +1,5 @@
 package com.ml.cloudEye4Smart.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -34,8 +33,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
         int nChanNum =0;
         String strUid =null;
         DevBasicInfoParam devBasicInfoParam =null;
-        Intent intent =getIntent();
-        Bundle bundle=intent.getExtras();
+        Bundle bundle=getIntent().getExtras();
         if(null!=bundle){
             // A missing key yields 0, so channel 0 is indistinguishable from an absent channel
             // number.
@@ -43,8 +41,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
             strUid = bundle.getString("DevUid");
             String string4BasicInfo = bundle.getString("DevBasicInfo");
             if(string4BasicInfo!=null){
-                Gson gson = new Gson();
-                devBasicInfoParam = gson.fromJson(string4BasicInfo, DevBasicInfoParam.class);
+                devBasicInfoParam = new Gson().fromJson(string4BasicInfo, DevBasicInfoParam.class);
             }
         }
         setContentView(R.layout.device_info_basic);

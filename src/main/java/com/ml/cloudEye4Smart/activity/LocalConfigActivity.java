@@ -371,8 +371,7 @@ public class LocalConfigActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.local_config_ly8:
-                Intent intent = new Intent(this,GestureLockActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this,GestureLockActivity.class));
                 break;
         }
     }

@@ -144,8 +144,7 @@ public class LocalJpegActivity extends BaseActivity implements View.OnClickListe
         String fileTypeMp4 = Integer.toString(3);//3mp4
         switch (v.getId()) {
             case R.id.file_manage_pic_back:// 返回
-                Intent intent = new Intent(this, FileManagerActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, FileManagerActivity.class));
                 finish();
                 break;
             case R.id.file_manage_pic_del://删除
@@ -166,8 +165,7 @@ public class LocalJpegActivity extends BaseActivity implements View.OnClickListe
                                 VideoRecordAPI.DeleteFile(mName, Integer.parseInt(mType));//删除该文件
                                 // After deleting, a fresh file manager screen is started and this
                                 // one is finished, so going back cannot land on the deleted file.
-                                Intent intent = new Intent(LocalJpegActivity.this, FileManagerActivity.class);
-                                startActivity(intent);
+                                startActivity(new Intent(LocalJpegActivity.this, FileManagerActivity.class));
                                 finish();
                             }
                         });

@@ -1471,7 +1471,6 @@ public class RecordConfigActivity extends BaseActivity implements View.OnClickLi
         // under opt 19.
         int[] iSeqNo = new int[1];
         Gson gson = new Gson();
-        new RequestParam();
         RecordConfig4Alter recordConfig4Alter = new RecordConfig4Alter();
         RecordConfig4Alter.HeaderBean headerBean = new RecordConfig4Alter.HeaderBean();
         RecordConfig4Alter.BodyBean bodyBean = new RecordConfig4Alter.BodyBean();

@@ -540,8 +540,7 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
                 AppUtil.showToast(getString(R.string.stop_record_succ));
                 break;
             case 801:
-                Bundle data = msg.getData();
-                sendSetColor(data);
+                sendSetColor(msg.getData());
                 break;
             case 802:
                 AppUtil.showToast(getString(R.string.color_set_succeed));
@@ -697,10 +696,10 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
                 // Command 25 is sent for set-color, while get-color uses 9. Missing Bundle keys
                 // read as 0.
                 onSetColor(25,
-                        (int) data.getInt("Brightness"),
-                        (int) data.getInt("Contrast"),
-                        (int) data.getInt("Saturation"),
-                        (int) data.getInt("Hue"));
+                        data.getInt("Brightness"),
+                        data.getInt("Contrast"),
+                        data.getInt("Saturation"),
+                        data.getInt("Hue"));
             }
         }
     }
@@ -832,10 +831,8 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
                 if (deviceRecordList != null && deviceRecordList.size() > 0) {
                     for (int i = 0; i < deviceRecordList.size(); i++) {//查询已经开启的设备并打开第一个
                         if (deviceRecordList.get(i).getDevState() == 2) {
-                            String mCurDevUid = deviceRecordList.get(i).getUid();
-                            String mCurDevName = deviceRecordList.get(i).getDevName();
-                            setCurDevUid(mCurDevUid);
-                            setCurDevName(mCurDevName);
+                            setCurDevUid(deviceRecordList.get(i).getUid());
+                            setCurDevName(deviceRecordList.get(i).getDevName());
                             handleMessage(Message.obtain(null, 458764, getCurDevName()));
                             handleMessage(Message.obtain(null, 458771, deviceRecordList.get(i).getChanNum(), 0));
                             handleMessage(Message.obtain(null, 458779));
@@ -931,8 +928,7 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
         binaryData = binaryData.substring(0, dataSize);
         LogUtils.e(AppUtil.getTopStackInfo() + "==sss222==" + binaryData);
         binaryData = AppUtil.Base64Decode(binaryData);
-        Gson gsonRes = new Gson();
-        GetColorRes getColorRes = gsonRes.fromJson(binaryData, GetColorRes.class);
+        GetColorRes getColorRes = gson.fromJson(binaryData, GetColorRes.class);
         if (getColorRes == null || getColorRes.getBody() == null) {
             AppUtil.showToast(getString(R.string.color_show_failed));
             return;
@@ -1259,7 +1255,6 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
             requestParam.setCtrlParam(0);
             requestParam.setScreenStatus(0);
             requestParam.setTime(0);
-            String sequence = String.valueOf(seqno[0]);
             if (mPersenter != null) {
                 // The request is keyed by the SDK sequence number. The opt value 21 lets the reply
                 // come back through handleMessage case 21 into onGetColorRes (23: onGetLightRes).
@@ -1321,7 +1316,6 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
             requestParam.setCtrlParam(0);
             requestParam.setScreenStatus(0);
             requestParam.setTime(0);
-            String sequence = String.valueOf(seqno[0]);
             if (mPersenter != null) {
                 mPersenter.putRequestMap(seqno[0], requestParam);
             }
@@ -1420,11 +1414,10 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
                 if (hUserId == 0) {
                     AppUtil.showToast(getString(R.string.dev_offline_try_again_later));
                 } else {
-                    boolean getTalk = curVideoViewLayout.getTalk();
                     // Talk and preview audio are mutually exclusive. Starting talk turns off
                     // preview audio first, and stopping talk restores it if the layout still had
                     // audio on.
-                    if (getTalk) {
+                    if (curVideoViewLayout.getTalk()) {
                         if (mAudioRecordUtil != null) {
                             mAudioRecordUtil.setAudioRecordPlay(false);
                         }
@@ -1761,8 +1754,7 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
                                                     DeviceRecord deviceRecord = deviceRecordList.get(i);
                                                     setCurDevUid(deviceRecord.getUid());
                                                     setCurDevName(deviceRecord.getDevName());
-                                                    long hUserId = CloudEyeAPP.getUserId(getCurDevUid());
-                                                    SetStreamDataCallBack(MainActivity2.this,hUserId);
+                                                    SetStreamDataCallBack(MainActivity2.this,CloudEyeAPP.getUserId(getCurDevUid()));
                                                     handleMessage(Message.obtain(null, 458764, getCurDevName()));
                                                     if (mPersenter != null) {
                                                         mPersenter.initRefashChannelInfo(deviceRecord.getChanNum(), CloudEyeAPP.mSplitScreenNum * CloudEyeAPP.mSplitScreenNum);
@@ -1829,10 +1821,10 @@ public class MainActivity2 extends BaseFragmentActivity<MainActivityPersenter> {
                         AppUtil.showToast(getString(R.string.dev_offline_try_again_later));
                     } else {
                         onSetColor(25,
-                                (int) data.getInt("Brightness"),
-                                (int) data.getInt("Contrast"),
-                                (int) data.getInt("Saturation"),
-                                (int) data.getInt("Hue"));
+                                data.getInt("Brightness"),
+                                data.getInt("Contrast"),
+                                data.getInt("Saturation"),
+                                data.getInt("Hue"));
                     }
                     break;
                 case 802:
