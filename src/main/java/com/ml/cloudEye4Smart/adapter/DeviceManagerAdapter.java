@@ -65,16 +65,16 @@ public class DeviceManagerAdapter extends BaseAdapter {
 	}
 
 	private class ViewHolder{
-		TextView tv1 = null;
-		TextView tv2 = null;
-		TextView tv3 = null;
-		TextView tv4 = null;
-		ImageView iv1 = null;
-		ImageView iv2 = null;
-		ImageView iv3 = null;
-		ImageView iv4 = null;
-		ImageView iv5 = null;
-		ImageView iv6 = null;
+		TextView nameTextView = null;
+		TextView serialLabelTextView = null;
+		TextView serialNoTextView = null;
+		TextView typeTextView = null;
+		ImageView qrCodeImageView = null;
+		ImageView onlineImageView = null;
+		ImageView deleteImageView = null;
+		ImageView editImageView = null;
+		ImageView infoImageView = null;
+		ImageView previewImageView = null;
 	}
 
 	/**
@@ -88,16 +88,16 @@ public class DeviceManagerAdapter extends BaseAdapter {
 		if(convertView==null){
 			convertView = mLayoutInflater.inflate(R.layout.item_devicemanage, parent, false);
 			viewHolder= new ViewHolder();
-			viewHolder.tv1 = (TextView) convertView.findViewById(R.id.item_devmg_name);
-			viewHolder.tv2 = (TextView) convertView.findViewById(R.id.item_devmg_linktype);
-			viewHolder.tv3 = (TextView) convertView.findViewById(R.id.item_devmg_sno);
-			viewHolder.tv4 = (TextView) convertView.findViewById(R.id.item_devmg_type);
-			viewHolder.iv1 = (ImageView) convertView.findViewById(R.id.item_devmg_img);
-			viewHolder.iv2 = (ImageView) convertView.findViewById(R.id.item_devmg_online);
-			viewHolder.iv3 = (ImageView) convertView.findViewById(R.id.item_devmg_del);
-			viewHolder.iv4 = (ImageView) convertView.findViewById(R.id.item_devmg_edit);
-			viewHolder.iv5 = (ImageView) convertView.findViewById(R.id.item_devmg_info);
-			viewHolder.iv6 = (ImageView) convertView.findViewById(R.id.item_devmg_yulan);
+			viewHolder.nameTextView = (TextView) convertView.findViewById(R.id.item_devmg_name);
+			viewHolder.serialLabelTextView = (TextView) convertView.findViewById(R.id.item_devmg_linktype);
+			viewHolder.serialNoTextView = (TextView) convertView.findViewById(R.id.item_devmg_sno);
+			viewHolder.typeTextView = (TextView) convertView.findViewById(R.id.item_devmg_type);
+			viewHolder.qrCodeImageView = (ImageView) convertView.findViewById(R.id.item_devmg_img);
+			viewHolder.onlineImageView = (ImageView) convertView.findViewById(R.id.item_devmg_online);
+			viewHolder.deleteImageView = (ImageView) convertView.findViewById(R.id.item_devmg_del);
+			viewHolder.editImageView = (ImageView) convertView.findViewById(R.id.item_devmg_edit);
+			viewHolder.infoImageView = (ImageView) convertView.findViewById(R.id.item_devmg_info);
+			viewHolder.previewImageView = (ImageView) convertView.findViewById(R.id.item_devmg_yulan);
 			convertView.setTag(viewHolder);
 		}else{
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -105,32 +105,32 @@ public class DeviceManagerAdapter extends BaseAdapter {
 		// Captured for the click listeners so popups anchor to this row's view even after the
 		// method returns.
 		finalView = convertView;
-		viewHolder.tv1.setText(mDeviceRecordList.get(position).getDevName());
-		viewHolder.tv2.setText(CloudEyeAPP.getInstance().getString(R.string.serialno));
-		viewHolder.tv3.setText(mDeviceRecordList.get(position).getUid());
+		viewHolder.nameTextView.setText(mDeviceRecordList.get(position).getDevName());
+		viewHolder.serialLabelTextView.setText(CloudEyeAPP.getInstance().getString(R.string.serialno));
+		viewHolder.serialNoTextView.setText(mDeviceRecordList.get(position).getUid());
 		// Types 2 and 5 both display as NVR. Types 6 and 7 and anything unlisted fall to
 		// "Unknown".
 		switch (mDeviceRecordList.get(position).getDevType()) {
 		case 1:
-			viewHolder.tv4.setText("DVR");
+			viewHolder.typeTextView.setText("DVR");
 			break;
 		case 2:
-			viewHolder.tv4.setText("NVR");
+			viewHolder.typeTextView.setText("NVR");
 			break;
 		case 3:
-			viewHolder.tv4.setText("IPCAM");
+			viewHolder.typeTextView.setText("IPCAM");
 			break;
 		case 4:
-			viewHolder.tv4.setText("DEC");
+			viewHolder.typeTextView.setText("DEC");
 			break;
 		case 5:
-			viewHolder.tv4.setText("NVR");
+			viewHolder.typeTextView.setText("NVR");
 			break;
 		case 8:
-			viewHolder.tv4.setText("HVR");
+			viewHolder.typeTextView.setText("HVR");
 			break;
 		default:
-			viewHolder.tv4.setText("Unknown");
+			viewHolder.typeTextView.setText("Unknown");
 			break;
 		}
 		// A uid with a colon is reduced to the part before the first colon, e.g. "ABC123:8000"
@@ -149,8 +149,8 @@ public class DeviceManagerAdapter extends BaseAdapter {
 		if(!TextUtils.isEmpty(uid)) {
 			// The thumbnail is encoded at 200 px on every bind. Tapping it encodes a new 600 px
 			// code for the popup rather than scaling this one.
-			viewHolder.iv1.setImageBitmap(getEwm(uid,200));
-			viewHolder.iv1.setOnClickListener(new View.OnClickListener() {
+			viewHolder.qrCodeImageView.setImageBitmap(getEwm(uid,200));
+			viewHolder.qrCodeImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Popup4PortraitUtil.initmShowEWMWindow(mContext, -1, -1, getEwm(uid, 600));
@@ -166,8 +166,8 @@ public class DeviceManagerAdapter extends BaseAdapter {
 		}else{
 			// Clears the code and the click listener a recycled row may still have from another
 			// device.
-			viewHolder.iv1.setImageBitmap(null);
-			viewHolder.iv1.setOnClickListener(null);
+			viewHolder.qrCodeImageView.setImageBitmap(null);
+			viewHolder.qrCodeImageView.setOnClickListener(null);
 		}
 		
 		// Lookup is done under the map's lock because other threads update login state. Note it
@@ -178,16 +178,16 @@ public class DeviceManagerAdapter extends BaseAdapter {
 				DeviceLoginInfo deviceLoginInfo = CloudEyeAPP.mLoginMap.get(deviceRecord.getUid());
 				if(deviceLoginInfo != null){
 					if(deviceLoginInfo.isOnline()){
-						viewHolder.iv2.setBackgroundResource(R.mipmap.device_wifi_online);
+						viewHolder.onlineImageView.setBackgroundResource(R.mipmap.device_wifi_online);
 					}else{
-						viewHolder.iv2.setBackgroundResource(R.mipmap.device_wifi_offline);
+						viewHolder.onlineImageView.setBackgroundResource(R.mipmap.device_wifi_offline);
 					}
 					// Only a device that is online and in state 2 gets a clickable network-info
 					// icon and the active preview icon.
 					if(deviceLoginInfo.isOnline() && deviceLoginInfo.getState()==2){
-						viewHolder.iv2.setClickable(true);
-						viewHolder.iv6.setBackgroundResource(R.mipmap.devicemanager_live_on);
-						viewHolder.iv2.setOnClickListener(new View.OnClickListener(){
+						viewHolder.onlineImageView.setClickable(true);
+						viewHolder.previewImageView.setBackgroundResource(R.mipmap.devicemanager_live_on);
+						viewHolder.onlineImageView.setOnClickListener(new View.OnClickListener(){
 
                             @Override
                             public void onClick(View v) {
@@ -246,43 +246,43 @@ public class DeviceManagerAdapter extends BaseAdapter {
                             }
 						});
 					}else{
-						viewHolder.iv2.setClickable(false);
-						viewHolder.iv6.setBackgroundResource(R.mipmap.devicemanager_live);
+						viewHolder.onlineImageView.setClickable(false);
+						viewHolder.previewImageView.setBackgroundResource(R.mipmap.devicemanager_live);
 					}	
 				}else{
-					viewHolder.iv2.setBackgroundResource(R.mipmap.device_wifi_offline);
-					viewHolder.iv2.setClickable(false);
-					viewHolder.iv6.setBackgroundResource(R.mipmap.devicemanager_live);
+					viewHolder.onlineImageView.setBackgroundResource(R.mipmap.device_wifi_offline);
+					viewHolder.onlineImageView.setClickable(false);
+					viewHolder.previewImageView.setBackgroundResource(R.mipmap.devicemanager_live);
 				}
 			}else{
-				viewHolder.iv2.setBackgroundResource(R.mipmap.device_wifi_offline);
+				viewHolder.onlineImageView.setBackgroundResource(R.mipmap.device_wifi_offline);
 			}
 		}
 		
 		// Listeners are reassigned on every bind so the captured position matches the row
 		// currently shown.
-		viewHolder.iv3.setOnClickListener(new View.OnClickListener(){
+		viewHolder.deleteImageView.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View view) {
 				if(buttonInterface != null){
 					buttonInterface.onclick(view, position, 1);
 				}
 			}
 		});
-		viewHolder.iv4.setOnClickListener(new View.OnClickListener(){
+		viewHolder.editImageView.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View view) {
 				if(buttonInterface != null){
 					buttonInterface.onclick(view, position, 2);
 				}
 			}
 		});
-		viewHolder.iv5.setOnClickListener(new View.OnClickListener(){
+		viewHolder.infoImageView.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View view) {
 				if(buttonInterface != null){
 					buttonInterface.onclick(view, position, 3);
 				}
 			}
 		});
-		viewHolder.iv6.setOnClickListener(new View.OnClickListener(){
+		viewHolder.previewImageView.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View view) {
 				if(buttonInterface != null){
 					buttonInterface.onclick(view, position, 4);

@@ -53,18 +53,16 @@ public class SwitchTimeZoneAdapter extends BaseAdapter {
             // Unlike the other adapters, this uses its own timezone item layout and text id.
             convertView = mLayoutInflater.inflate(R.layout.item_timezone, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.port = (TextView) convertView.findViewById(R.id.item_timezone_text);
+            viewHolder.timeZoneName = (TextView) convertView.findViewById(R.id.item_timezone_text);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-
-        // The field is named port but holds the time zone name text.
-        viewHolder.port.setText(mTimeZoneNameList.get(position));
+        viewHolder.timeZoneName.setText(mTimeZoneNameList.get(position));
         return convertView;
     }
 
     private class ViewHolder {
-        TextView port;
+        TextView timeZoneName;
     }
 }

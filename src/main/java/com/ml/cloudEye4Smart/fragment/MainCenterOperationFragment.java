@@ -152,8 +152,8 @@ public class MainCenterOperationFragment extends BasePresenterFragment<MainCente
      * Only the true case does anything. false leaves both the visibility and the name as they are,
      * and calling this before onCreateView would throw on the null fields.
      */
-    public void resetView(boolean isDevOn) {
-        if (isDevOn) {
+    public void resetView(boolean isPortrait) {
+        if (isPortrait) {
 
             mAddDev.setVisibility(View.VISIBLE);
             mReplay.setVisibility(View.VISIBLE);

@@ -322,9 +322,9 @@ public class MainContentFragment extends BasePresenterFragment<MainContentFragme
      * Hides or shows the operation and bottom bars, closes the drawer, and passes the flag to each
      * child that is attached.
      */
-    public void resetView(boolean isDevOn)
+    public void resetView(boolean isPortrait)
     {
-        if (isDevOn)
+        if (isPortrait)
         {
             mOprationLayout.setVisibility(View.VISIBLE);
             mBottomLayout.setVisibility(View.VISIBLE);
@@ -339,12 +339,12 @@ public class MainContentFragment extends BasePresenterFragment<MainContentFragme
 
         if (null != mMainContentOperationFragment && mMainContentOperationFragment.isAdded())
         {
-            mMainContentOperationFragment.resetView(isDevOn);
+            mMainContentOperationFragment.resetView(isPortrait);
         }
 
         if (null != mMainContentVideoFragment && mMainContentVideoFragment.isAdded())
         {
-            mMainContentVideoFragment.resetView(isDevOn);
+            mMainContentVideoFragment.resetView(isPortrait);
         }
     }
 

@@ -99,9 +99,9 @@ public class MainContentOperationFragment extends BasePresenterFragment<NullPers
         return FragmentCheckUtil.checkFragmentIsAdd(mMainCenterOperationFragment) ? mMainCenterOperationFragment.getBottom1ImageView() : null;
     }
 
-    public void resetView(boolean isDevOn) {
+    public void resetView(boolean isPortrait) {
         if (FragmentCheckUtil.checkFragmentIsAdd(mMainCenterOperationFragment)) {
-            mMainCenterOperationFragment.resetView(isDevOn);
+            mMainCenterOperationFragment.resetView(isPortrait);
         }
     }
 }

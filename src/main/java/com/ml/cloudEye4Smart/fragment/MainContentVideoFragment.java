@@ -84,8 +84,8 @@ public class MainContentVideoFragment extends BasePresenterFragment<NullPersente
     /**
      * true = portrait: the side panel goes; false = landscape: it is shown.
      */
-    public void resetView(boolean isDevOn) {
-        if (isDevOn) {
+    public void resetView(boolean isPortrait) {
+        if (isPortrait) {
             removeFragment(mLandFragment, 0, 0);
             mLandFragment = null;
             mLandLayout.setVisibility(View.GONE);

@@ -448,10 +448,7 @@ public class NewFragment extends BasePresenterFragment<NullPersenterFragmentPers
 		mMyHandler.sendEmptyMessageDelayed(MSG_HIDE_VIEW, 5000);
 	}
 
-	/**
-	 * Despite the name, this returns the tip TextView.
-	 */
-	public View getBottom1ImageView() {
+	public View getThostTextView() {
 		return mThostTextView;
 	}
 
@@ -673,15 +670,15 @@ public class NewFragment extends BasePresenterFragment<NullPersenterFragmentPers
 			mNewLightFragment = new NewLightFragment();
 			// Channel count falls back to 0 when the device has no record.
 			DeviceRecord deviceRecord = CloudEyeAPP.getDeviceDB().getDeviceRecordByUid(((MainActivity2) mActivity).getCurDevUid());
-			int mChanNum = 0;
+			int chanNum = 0;
 			if (deviceRecord != null) {
-				mChanNum = deviceRecord.getChanNum();
+				chanNum = deviceRecord.getChanNum();
 			}
 
 			// The light panel is added only when both the support list and the light data are
 			// present; otherwise a toast is shown and the container is left as it is.
 			if (lists != null && !TextUtils.isEmpty(lightdata)) {
-				mNewLightFragment.initData(lists, lightdata, mChanNum);
+				mNewLightFragment.initData(lists, lightdata, chanNum);
 				if (!mNewLightFragment.isAdded()) {
 					addFragment(mNewLightFragment, R.id.fragment_new_show_full, "NewLightFragment", R.anim.slide_down_in, R.anim.slide_down_out);
 				}

@@ -176,8 +176,8 @@ public class TitleFragment extends BasePresenterFragment<TitleFragmentPersenter>
      * Shows (true) or hides (false) the title bar and keeps the placeholder inside a
      * MainContentFragment in step with it. It assumes the view has already been created.
      */
-    public void resetView(boolean flag){
-        if(flag){
+    public void resetView(boolean isPortrait){
+        if(isPortrait){
             int srceenHeight = ScreenUtil.getSrceenHeightv2(mActivity);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)mTitleLayoutTitle.getLayoutParams();
             lp.height = srceenHeight/ 12;

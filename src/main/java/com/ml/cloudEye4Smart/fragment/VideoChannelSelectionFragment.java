@@ -88,10 +88,10 @@ public class VideoChannelSelectionFragment extends BasePresenterFragment<VideoCh
         return v;
     }
 
-    public void reflashChannelData(LinkedHashMap<Integer, ChannelInfo> mChannelMap) {
+    public void reflashChannelData(LinkedHashMap<Integer, ChannelInfo> channelMap) {
         // Skipped when the fragment is detached or the view has not been created yet.
         if(isAdded() && mChannelAdapter != null){
-            mChannelAdapter.reflashChannelData(mChannelMap);
+            mChannelAdapter.reflashChannelData(channelMap);
         }
     }
 
