@@ -39,8 +39,7 @@ public class MainCenterOperationFragment extends BasePresenterFragment<MainCente
                 case 458764: {
                     // For 458764, obj must be a String; any other type throws ClassCastException
                     // here.
-                    String devName = (String) msg.obj;
-                    setDevName(devName);
+                    setDevName((String) msg.obj);
                     break;
                 }
             }

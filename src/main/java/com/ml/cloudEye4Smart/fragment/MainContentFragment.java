@@ -312,8 +312,7 @@ public class MainContentFragment extends BasePresenterFragment<MainContentFragme
             // The config screen opens only when the host is MainActivity2; any other host does
             // nothing.
             if (mActivity instanceof MainActivity2) {
-                Intent intent = new Intent((MainActivity2) mActivity, DevWifiConfigActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(mActivity, DevWifiConfigActivity.class));
             }
         }
     }

@@ -218,7 +218,6 @@ public class NewFragment extends BasePresenterFragment<NullPersenterFragmentPers
 		// click. A handle of 0 is treated as offline: the case returns early with a tip and sends
 		// nothing.
 		VideoViewLayout curVideoViewLayout = null;
-		Message msg = null;
 		switch (v.getId()) {
 			case R.id.fragment_new_pull:
 				Fragment fragment = getParentFragment();
@@ -328,8 +327,7 @@ public class NewFragment extends BasePresenterFragment<NullPersenterFragmentPers
 				mThostTextView.setText(R.string.string_new_thost13);
 				// arg1 is 1 on this request. The PTZ panel is then opened locally, subject to the
 				// checks in showPTZFragment.
-				msg = Message.obtain(null, 458774, 1, 0);
-				((MainActivity2) mActivity).handleMessage(msg);
+				((MainActivity2) mActivity).handleMessage(Message.obtain(null, 458774, 1, 0));
 				showPTZFragment();
 				break;
 			case R.id.fragment_new_color:
@@ -339,8 +337,7 @@ public class NewFragment extends BasePresenterFragment<NullPersenterFragmentPers
 					return;
 				}
 				mThostTextView.setText(R.string.string_new_thost14);
-				msg = Message.obtain(null, 458772);
-				((MainActivity2) mActivity).handleMessage(msg);
+				((MainActivity2) mActivity).handleMessage(Message.obtain(null, 458772));
 				break;
 			// Only this button neither restarts the tip timer nor needs an online device.
 			case R.id.fragment_new_toland:
@@ -353,14 +350,12 @@ public class NewFragment extends BasePresenterFragment<NullPersenterFragmentPers
 					return;
 				}
 				mThostTextView.setText(R.string.string_new_thost15);
-				msg = Message.obtain(null, 458789);
-				((MainActivity2) mActivity).handleMessage(msg);
+				((MainActivity2) mActivity).handleMessage(Message.obtain(null, 458789));
 				break;
 			case R.id.fragment_new_facecollect:
 				hideView();
 				// Sent without a handle check, unlike most other device actions.
-				msg = Message.obtain(null, 458768);
-				((MainActivity2) mActivity).handleMessage(msg);
+				((MainActivity2) mActivity).handleMessage(Message.obtain(null, 458768));
 				break;
 			case R.id.fragment_new_light:
 				hideView();
@@ -369,8 +364,7 @@ public class NewFragment extends BasePresenterFragment<NullPersenterFragmentPers
 					return;
 				}
 				mThostTextView.setText(R.string.string_new_thost16);
-				msg = Message.obtain(null, 38);
-				((MainActivity2) mActivity).handleMessage(msg);
+				((MainActivity2) mActivity).handleMessage(Message.obtain(null, 38));
 				break;
 			default:
 				break;

@@ -11,7 +11,7 @@ import com.ml.cloudEye4Smart.R;
 import com.ml.cloudEye4Smart.presenter.NullPersenterFragmentPersenter;
 
 /**
- * Smart-settings panel of the control bar; the first commit gives it nothing to do but open.
+ * Smart-settings panel of the control bar; it only opens.
  */
 public class NewSmartFragment extends BasePresenterFragment<NullPersenterFragmentPersenter> {
 
