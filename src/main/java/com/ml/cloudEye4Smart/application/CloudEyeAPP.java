@@ -177,10 +177,10 @@ public class CloudEyeAPP extends Application {
                 .putExtra("ChanNo", channel).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         Intent[] intents = mSettingLock != null && !TextUtils.isEmpty(mSettingLock.getGesture())
                 ? new Intent[]{intent, new Intent(this, LockActivity.class)} : new Intent[]{intent};
-        int typeName = getResources().getIdentifier("alarm_type_" + type, "string", getPackageName());
+        int typeNameId = getResources().getIdentifier("alarm_type_" + type, "string", getPackageName());
         int id = ++mAlarmNoticeId;
         notificationManager.notify(id, new NotificationCompat.Builder(this, channelId).setSmallIcon(R.mipmap.ic_launcher)
-                .setContentTitle(devName).setContentText(getString(R.string.alarm_notice_text, typeName == 0 ? "" + type : getString(typeName), channel, time))
+                .setContentTitle(devName).setContentText(getString(R.string.alarm_notice_text, typeNameId == 0 ? "" + type : getString(typeNameId), channel, time))
                 .setDefaults(quiet ? 0 : Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE).setAutoCancel(true)
                 .setContentIntent(PendingIntent.getActivities(this, id, intents, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)).build());
     }

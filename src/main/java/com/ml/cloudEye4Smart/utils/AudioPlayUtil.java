@@ -201,7 +201,7 @@ public class AudioPlayUtil {
                 if (mSpeed == 0 && mAudioPlay) {
                     int nLen = realPlayPacket.getBodySize();
                     byte[] headBuf = realPlayPacket.getHeader();
-                    byte[] byVideoInfo = realPlayPacket.getBody();
+                    byte[] byAudioData = realPlayPacket.getBody();
                     int nType = DataConvertUtil.byteArray2Short(headBuf, 2);
                     switch (nType) {
                         case 2:
@@ -232,37 +232,37 @@ public class AudioPlayUtil {
                         byte[] tmpAudio = null;
                         if (nType == 2 || nType == 5) {
                             // 每帧前36字节为帧头
-                            tmpAudioHead = Arrays.copyOfRange(byVideoInfo, nOffset, nOffset + 36);
-                            tmpAudio = Arrays.copyOfRange(byVideoInfo, nOffset + 36, nOffset
+                            tmpAudioHead = Arrays.copyOfRange(byAudioData, nOffset, nOffset + 36);
+                            tmpAudio = Arrays.copyOfRange(byAudioData, nOffset + 36, nOffset
                                     + nAudioOneLen);
                         } else if (nType == 3) {
                             tmpAudio = Arrays
-                                    .copyOfRange(byVideoInfo, nOffset, nOffset + nAudioOneTalkLen);
+                                    .copyOfRange(byAudioData, nOffset, nOffset + nAudioOneTalkLen);
                         }
 
                         if (tmpAudio != null) {
                             if (nCodecId == 2) {
                                 int bufSize = tmpAudio.length;
                                 int[] decodeSize = new int[1];
-                                short[] decayBuf = new short[bufSize];//解码后的数据缓冲区
+                                short[] decodeBuf = new short[bufSize];//解码后的数据缓冲区
                                 decodeSize[0] = 0;
                                 int nRet =
-                                        CloudEyeAPI.G711Decode(2, tmpAudio, bufSize, decayBuf, decodeSize);
+                                        CloudEyeAPI.G711Decode(2, tmpAudio, bufSize, decodeBuf, decodeSize);
                                 if (nRet == 1) {
                                     if (mPlayAudioTrack != null) {
-                                        mPlayAudioTrack.write(decayBuf, 0, decodeSize[0]);//播放解码数据
+                                        mPlayAudioTrack.write(decodeBuf, 0, decodeSize[0]);//播放解码数据
                                     }
                                 }
                             } else if (nCodecId == 1) {
                                 int bufSize = tmpAudio.length;
                                 int[] decodeSize = new int[1];
-                                short[] decayBuf = new short[bufSize];//解码后的数据缓冲区
+                                short[] decodeBuf = new short[bufSize];//解码后的数据缓冲区
                                 decodeSize[0] = 0;
                                 int nRet =
-                                        CloudEyeAPI.G711Decode(1, tmpAudio, bufSize, decayBuf, decodeSize);
+                                        CloudEyeAPI.G711Decode(1, tmpAudio, bufSize, decodeBuf, decodeSize);
                                 if (nRet == 1) {
                                     if (mPlayAudioTrack != null) {
-                                        mPlayAudioTrack.write(decayBuf, 0, decodeSize[0]);//播放解码数据
+                                        mPlayAudioTrack.write(decodeBuf, 0, decodeSize[0]);//播放解码数据
                                     }
                                 }
                             }

@@ -6,12 +6,11 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 public class CrashReportUtils {
 
-    public static void sendCrashReport(String e){
+    public static void sendCrashReport(String message){
         // Empty or null messages are dropped, so only non-empty text reaches the crash reporter as
         // a caught exception.
-        if(!TextUtils.isEmpty(e)){
-            Exception reportException = new Exception(e);
-            CrashReport.postCatchedException(reportException);
+        if(!TextUtils.isEmpty(message)){
+            CrashReport.postCatchedException(new Exception(message));
         }
     }
 

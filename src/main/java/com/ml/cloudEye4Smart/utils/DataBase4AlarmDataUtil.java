@@ -81,7 +81,7 @@ public class DataBase4AlarmDataUtil extends SQLiteOpenHelper
      * Left empty, so a version bump keeps the existing table unchanged.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 
