@@ -318,7 +318,7 @@ public class MainContentFragment extends BasePresenterFragment<MainContentFragme
     }
 
     /**
-     * Hides or shows the operation and bottom bars, closes the drawer, and passes the flag to each
+     * Hides or shows the operation and bottom bars, closes the drawer, and passes isPortrait to each
      * child that is attached.
      */
     public void resetView(boolean isPortrait)

@@ -173,7 +173,7 @@ public class TitleFragment extends BasePresenterFragment<TitleFragmentPersenter>
     }
 
     /**
-     * Shows (true) or hides (false) the title bar and keeps the placeholder inside a
+     * Shows (portrait) or hides (landscape) the title bar and keeps the placeholder inside a
      * MainContentFragment in step with it. It assumes the view has already been created.
      */
     public void resetView(boolean isPortrait){
